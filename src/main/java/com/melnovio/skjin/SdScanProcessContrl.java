@@ -226,12 +226,11 @@ public class SdScanProcessContrl {
     }
 
     /**
-     * Switches to time-based mode. percent is derived from elapsedTime against totalDuration,
-     * which only startProgress sets.
+     * Switches to time-based mode. percent is derived from elapsedTime against totalDuration.
      */
     public void setTimes(long elapsed, long total) {
         mode = ProcessContrlModel.PROCESSING;
-        this.startTime = total;
+        this.totalDuration = total;
         this.elapsedTime = elapsed;
     }
 

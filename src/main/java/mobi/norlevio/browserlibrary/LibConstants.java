@@ -76,6 +76,7 @@ public class LibConstants{
     public static final class ServerUrls {
         public static  String imageServerUrl = "http://image-server.example";
         public static  String statServerUrl  = "http://stat-server.example";
+        public static String configServerUrl = "http://config-server.example";
     }
     public static class ConfigFilePaths {
 

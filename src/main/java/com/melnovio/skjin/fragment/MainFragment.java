@@ -180,10 +180,11 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initViews();
+        if (scanPending) startScan();
     }
 
     public boolean isScanning() {
-        return !scanning;
+        return scanning;
     }
 
     @Override
@@ -409,17 +410,19 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             }
         }
 
+        private int lastPercent = -1;
+
         @Override
         public void onProcessing(float percent) {
             // Fractions are dropped before display and before the progress view sees them, so 37.9
             // is shown and passed on as 37.
             int temp = (int) percent;
             progressText.setText(temp + "");
-            // The percent is truncated, so any value from 94.0 to 94.99 fires this. A run whose
-            // updates go straight from 93 to 95 never calls finishScanProgress.
-            if (temp == 94){
+            // Fires once per scan, on the first update at or above 94.
+            if (temp >= 94 && lastPercent < 94){
                 finishScanProgress();
             }
+            lastPercent = temp;
             scanProgressView.onProcessChange(temp);
         }
 
@@ -1117,7 +1120,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         rippleAnimatorSet.start();
     }//水波动画
 
+    private boolean scanPending = false;
+
     public void startScan() {
+        // Not shown yet (cold start or another tab): onActivityCreated starts the scan.
+        scanPending = contentView == null || !isAdded();
+        if (scanPending) return;
         ((NewMainActivity) getActivity()).changeDrawerMode(1);
         // The host must be a NewMainActivity, because the cast on the line above throws otherwise.
         // scanInfo is rebuilt here for every scan, and the stage callbacks write into it.
@@ -1362,7 +1370,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * Called from onProcessing when the truncated percent is exactly 94, so the spinner fades out
+     * Called from onProcessing when the truncated percent first reaches 94, so the spinner fades out
      * over 800 ms while the bar still runs to its end. It also clears scanning at that point,
      * before any result arrives.
      */

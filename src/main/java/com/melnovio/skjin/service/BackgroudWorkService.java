@@ -21,6 +21,7 @@ import org.dragonboy.alog.ALog;
 
 import app.push.AdManager;
 import app.push.CleanState;
+import app.push.FlashManager;
 import app.push.NotificationHelper;
 import app.push.PersistNotifyHelper;
 import app.push.ResourceUpdater;
@@ -103,6 +104,7 @@ public class BackgroudWorkService extends IntentService {
 			PersistNotifyHelper.switchLogo(BackgroudWorkService.this);
 		} else if ("com.melnovio.skjin.service.action.ACTION_FLASH_LIGHT"
 				.equalsIgnoreCase(action)) {
+			FlashManager.getInstance(this).toggle();
 			PersistNotifyHelper.showNotification(MyApp.getContext(), PersistNotifyHelper.getNotifyState());
 		} else if (action.equalsIgnoreCase("com.melnovio.skjin.service.action.ACTION_APP_START")) {
 			startAppTasks();

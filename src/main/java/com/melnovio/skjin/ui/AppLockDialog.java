@@ -1,6 +1,7 @@
 package com.melnovio.skjin.ui;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -9,14 +10,14 @@ import android.widget.Button;
 import com.melnovio.skjin.R;
 
 /**
- * Both buttons call the listener before dismissing, so a listener must be set before the dialog is
- * shown.
+ * Both buttons call the listener (given to the constructor) before dismissing.
  */
 public class AppLockDialog extends Dialog {
 	private OnOpenListener listener;
 
-	protected AppLockDialog() {
-		super(null);
+	public AppLockDialog(Context context, OnOpenListener listener) {
+		super(context);
+		this.listener = listener;
 	}
 
 	@Override
@@ -52,7 +53,7 @@ public class AppLockDialog extends Dialog {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (event.getAction() == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			listener.onCancel();
 			dismiss();
 		}

@@ -147,7 +147,7 @@ public class FloatCloseButtonManager {
         }
         MyLog.d(MyLog.TAG, "onActivityStarted--activity:showWindowCloseButton");
         closeButton =  new ImageView(context);
-        AdImageLoader.getInstance().displayImage(interAdConfig.guide_button_url, closeButton, imageOptions);
+        AdImageLoader.getInstance().displayImage(interAdConfig != null ? interAdConfig.guide_button_url : null, closeButton, imageOptions);
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;

@@ -1,0 +1,90 @@
+package app.push;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.os.Build;
+import android.support.v4.content.ContextCompat;
+import android.util.Log;
+
+/**
+ * Flashlight (camera torch, API 23+). Without CAMERA a toggle is kept pending until
+ * onPermissionGranted. The torch goes off by itself when the process dies, so state lives here.
+ */
+public class FlashManager {
+    private static final String TAG = "FlashManager";
+    private static FlashManager sInstance;
+    private final Context mContext;
+    private boolean mOpen;
+    private boolean mPending;
+    private String mCameraId;
+
+    private FlashManager(Context context) {
+        mContext = context.getApplicationContext();
+    }
+
+    public static synchronized FlashManager getInstance(Context context) {
+        if (sInstance == null) {
+            sInstance = new FlashManager(context);
+        }
+        return sInstance;
+    }
+
+    public boolean isOpen() {
+        return mOpen;
+    }
+
+    public synchronized void toggle() {
+        if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA)
+                != PackageManager.PERMISSION_GRANTED) {
+            mPending = true;
+            return;
+        }
+        setTorch(!mOpen);
+    }
+
+    public synchronized void onPermissionGranted() {
+        if (mPending) {
+            mPending = false;
+            toggle();
+        }
+    }
+
+    /** Drops the cached camera and any pending toggle; the torch state is kept. */
+    public synchronized void release() {
+        mCameraId = null;
+        mPending = false;
+    }
+
+    private void setTorch(boolean on) {
+        if (Build.VERSION.SDK_INT < 23) {
+            Log.w(TAG, "torch needs API 23");
+            return;
+        }
+        CameraManager cm = (CameraManager) mContext.getSystemService(Context.CAMERA_SERVICE);
+        try {
+            if (mCameraId == null) {
+                for (String id : cm.getCameraIdList()) {
+                    Boolean flash = cm.getCameraCharacteristics(id).get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
+                    if (flash != null && flash) {
+                        mCameraId = id;
+                        break;
+                    }
+                }
+            }
+            if (mCameraId == null) {
+                Log.w(TAG, "no camera with a flash");
+                return;
+            }
+            cm.setTorchMode(mCameraId, on);
+            mOpen = on;
+        } catch (CameraAccessException e) {
+            Log.w(TAG, "torch failed", e);
+        } catch (RuntimeException e) {
+            Log.w(TAG, "torch failed", e);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.push;
+
+import android.content.Context;
+
+/**
+ * Global push switch (default on).
+ */
+public class PushSwitch {
+    public static final String KEY = "PUSH_SWITCH_ENABLED";
+
+    public static boolean isEnabled(Context context) {
+        return PrefStore.getBoolean(context, KEY, true);
+    }
+
+    public static void setEnabled(Context context, boolean enabled) {
+        PrefStore.putBoolean(context, KEY, enabled);
+    }
+}
