@@ -17,7 +17,7 @@ public class BatteryMonitor {
     }
 
     public static synchronized BatteryMonitor getInstance(Context context) {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.context != context.getApplicationContext()) {
             sInstance = new BatteryMonitor(context);
         }
         return sInstance;

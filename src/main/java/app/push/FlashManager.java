@@ -2,6 +2,7 @@ package app.push;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCharacteristics;
@@ -10,14 +11,17 @@ import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
+import com.melnovio.skjin.MyApp;
+import com.melnovio.skjin.constant.Constant;
+
 /**
- * Flashlight (camera torch, API 23+). Without CAMERA a toggle is kept pending until
- * onPermissionGranted. The torch goes off by itself when the process dies, so state lives here.
+ * Flashlight (camera torch, API 23+). Without CAMERA a toggle asks for it on the main screen and
+ * stays pending until onPermissionGranted. The torch goes off by itself when the process dies, so state lives here.
  */
 public class FlashManager {
     private static final String TAG = "FlashManager";
     private static FlashManager sInstance;
-    private final Context mContext;
+    private Context mContext;
     private boolean mOpen;
     private boolean mPending;
     private String mCameraId;
@@ -29,6 +33,8 @@ public class FlashManager {
     public static synchronized FlashManager getInstance(Context context) {
         if (sInstance == null) {
             sInstance = new FlashManager(context);
+        } else if (context != null) {
+            sInstance.mContext = context.getApplicationContext();
         }
         return sInstance;
     }
@@ -41,6 +47,10 @@ public class FlashManager {
         if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
             mPending = true;
+            // the main screen asks for CAMERA ("Permissions") and calls onPermissionGranted
+            Intent intent = new Intent(mContext, MyApp.getInstance().getMainActivityClass());
+            intent.putExtra(Constant.IntentAction.INTNT_TYPE, "Permissions");
+            mContext.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             return;
         }
         setTorch(!mOpen);

@@ -18,7 +18,7 @@ public class LockerChecker {
     }
 
     public static synchronized LockerChecker getInstance(Context context) {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
             sInstance = new LockerChecker(context);
         }
         return sInstance;

@@ -14,7 +14,6 @@ import com.melnovio.skjin.R;
 import com.melnovio.skjin.activity.CleanActivity;
 import com.melnovio.skjin.constant.Constant;
 
-import java.io.File;
 import java.util.List;
 
 /**
@@ -36,9 +35,7 @@ public class NotificationHelper {
             long size = 0;
             if (junks != null) {
                 for (JunkInfo junk : junks) {
-                    if (junk.getPath() != null) {
-                        size += sizeOf(new File(junk.getPath()));
-                    }
+                    size += junk.getSize();
                 }
             }
             title = context.getString(R.string.bg_residual_title);
@@ -82,19 +79,5 @@ public class NotificationHelper {
         } catch (Exception e) {
             return pkgName;
         }
-    }
-
-    private static long sizeOf(File f) {
-        if (f.isFile()) {
-            return f.length();
-        }
-        long size = 0;
-        File[] children = f.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                size += sizeOf(child);
-            }
-        }
-        return size;
     }
 }

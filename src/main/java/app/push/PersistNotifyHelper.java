@@ -3,7 +3,6 @@ package app.push;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AppOpsManager;
-import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -28,8 +27,6 @@ import java.util.Locale;
  * Persistent bar switch, usage-access checks, launcher icon switch and locale/size formatting.
  */
 public class PersistNotifyHelper {
-    public static final String PREF_PERSIST_NOTIFY = "PERSIST_NOTIFY_ENABLED";
-    public static final int PERSIST_NOTIFY_ID = 256;
     private static final String LAUNCHER_ALIAS = "com.melnovio.skjin.Launcher";
     private static final String[] UNITS = {"B", "KB", "MB", "GB", "TB"};
     private static Handler pollHandler;
@@ -111,22 +108,18 @@ public class PersistNotifyHelper {
         pollTask = null;
     }
 
-    public static void updatePersistNotify(Context context, boolean enabled) {
-        PrefStore.putBoolean(context, PREF_PERSIST_NOTIFY, enabled);
-        if (enabled) {
-            showNotification(context, getNotifyState());
+    /** Refreshes the bar with the given red-dot state when the bar is enabled, else removes it. */
+    public static void updatePersistNotify(Context context, boolean redStatus) {
+        if (isPersistNotifyEnabled()) {
+            showNotification(context, redStatus);
         } else {
-            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
-                    .cancel(PERSIST_NOTIFY_ID);
+            NotificationUtil.cancelPersistNotify(context);
         }
     }
 
-    /** The user's choice, else APP_CONFIG persist_notify, else on. */
+    /** APP_CONFIG persist_notify, else on. */
     public static boolean isPersistNotifyEnabled() {
         Context context = MyApp.getContext();
-        if (PrefStore.prefs(context).contains(PREF_PERSIST_NOTIFY)) {
-            return PrefStore.getBoolean(context, PREF_PERSIST_NOTIFY, true);
-        }
         try {
             JsonObject config = JsonParser.parseString(
                     PrefStore.getString(context, "APP_CONFIG", "{}")).getAsJsonObject();

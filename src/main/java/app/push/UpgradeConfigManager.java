@@ -27,7 +27,7 @@ public class UpgradeConfigManager {
     }
 
     public static synchronized UpgradeConfigManager getInstance(Context context) {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
             sInstance = new UpgradeConfigManager(context);
         }
         return sInstance;

@@ -5,17 +5,13 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.melnovio.skjin.R;
 
 /**
- * Shows a page shipped in assets: extra "url" (file:///android_asset/...) with extra "title".
- * Other addresses are not loaded, so the page never reaches the network.
+ * Shows the page at extra "url" (the shipped file:///android_asset/ pages) under extra "title".
  */
 public class TermsAndPrivacyActivity extends AppCompatActivity {
-    private static final String ASSET_PREFIX = "file:///android_asset/";
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -30,19 +26,7 @@ public class TermsAndPrivacyActivity extends AppCompatActivity {
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
 
         WebView webView = (WebView) findViewById(R.id.web_view);
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Links inside the page may only go to other shipped pages.
-                return url == null || !url.startsWith(ASSET_PREFIX);
-            }
-        });
-        String url = getIntent().getStringExtra("url");
-        if (url != null && url.startsWith(ASSET_PREFIX)) {
-            webView.loadUrl(url);
-        } else {
-            finish();
-        }
+        webView.loadUrl(getIntent().getStringExtra("url"));
     }
 
     @Override

@@ -39,9 +39,9 @@ public class MonitorManager {
      * one shown; NONE when there is none.
      */
     public MonitorType getMonitorType(Context context) {
-        List<PushConfigBean.MonitorConfig> list = configs;
+        List<PushConfigBean.MonitorConfig> list = PushConfigManager.getConfig(context).getAllMonitorConfig();
         if (list == null) {
-            list = PushConfigManager.getConfig(context).getAllMonitorConfig();
+            list = configs;
         }
         if (list == null) {
             return MonitorType.NONE;

@@ -15,16 +15,13 @@ import mobi.melvono.adlibrary.internal.utils.MyLog;
 public class AdConfigLoader {
     private static final String KEY = "AD_CONFIG";
     private static AdConfigLoader instance;
-    private final Context context;
-
-    private AdConfigLoader(Context context) {
-        this.context = context.getApplicationContext();
-    }
+    private Context context;
 
     public static synchronized AdConfigLoader getInstance(Context context) {
         if (instance == null) {
-            instance = new AdConfigLoader(context);
+            instance = new AdConfigLoader();
         }
+        instance.context = context.getApplicationContext(); // the caller's current app
         return instance;
     }
 

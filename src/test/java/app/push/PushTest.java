@@ -1,0 +1,161 @@
+package app.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.os.Looper;
+
+import com.melnovio.skjin.MyApp;
+import com.melnovio.skjin.service.PhoneMonitorService;
+import com.melnovio.skjin.mgr.ScanManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import mobi.norlevio.browserlibrary.push.receiver.PushReceiver;
+import mobi.norlevio.browserlibrary.push.service.PushService;
+
+/** Pushes as Android delivers them: alarm → PushReceiver → PushService → checker → notification → tap/delete. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+    private static final String P = "com.melnovio.skjin.";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ShadowNotificationManager nm = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+    private final ShadowAlarmManager am = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+
+    private ShadowAlarmManager.ScheduledAlarm alarm(String action) {
+        for (ShadowAlarmManager.ScheduledAlarm a : am.getScheduledAlarms()) {
+            if ((P + action).equals(shadowOf(a.operation).getSavedIntent().getAction())) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** Fires the scheduled alarm of that action after its check interval has passed. */
+    private Notification fire(String action, String push, int id) {
+        PrefStore.putLong(app, "check_" + push, 1L);
+        am.fireAlarm(alarm(action));
+        runServices();
+        return nm.getNotification(id);
+    }
+
+    /** Runs the PushService starts; returns the last other service started. */
+    private Intent runServices() {
+        ShadowLooper.idleMainLooper();
+        Intent i, other = null;
+        while ((i = shadowOf(app).getNextStartedService()) != null) {
+            if (!PushService.class.getName().equals(i.getComponent().getClassName())) {
+                other = i;
+            } else {
+                Robolectric.buildService(PushService.class, i).create().startCommand(0, 1);
+                for (Looper l : ShadowLooper.getAllLoopers()) {
+                    shadowOf(l).idle();
+                }
+            }
+        }
+        return other;
+    }
+
+    private void send(PendingIntent pi) {
+        app.sendBroadcast(shadowOf(pi).getSavedIntent());
+        runServices();
+    }
+
+    private void battery(int level) {
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 200));
+    }
+
+    @Test
+    public void lowBatteryAlarmPostsBatteryPushOncePerInterval() {
+        battery(60); // 30% is above the 20% of the shipped config
+        assertNull(fire("ACTION_LOW_POWER_ALARM", "PUSH_LOW_POWER", 105));
+        battery(30);
+        Notification n = fire("ACTION_LOW_POWER_ALARM", "PUSH_LOW_POWER", 105);
+        assertNotNull(n);
+        assertEquals("15% " + app.getString(com.melnovio.skjin.R.string.notification_battery_title),
+                shadowOf(n).getContentTitle());
+        send(n.deleteIntent);
+        assertNull(nm.getNotification(105));
+        am.fireAlarm(alarm("ACTION_LOW_POWER_ALARM")); // within the interval
+        runServices();
+        assertNull(nm.getNotification(105));
+    }
+
+    @Test
+    public void switchesAndDailyCapStopTheBatteryPush() {
+        battery(20);
+        PushSwitch.setEnabled(app, false);
+        assertNull(fire("ACTION_LOW_POWER_ALARM", "PUSH_LOW_POWER", 105));
+        PushSwitch.setEnabled(app, true);
+        ScanManager.getInstance().setBatteryNotifyOpen(false);
+        assertNull(fire("ACTION_LOW_POWER_ALARM", "PUSH_LOW_POWER", 105));
+        ScanManager.getInstance().setBatteryNotifyOpen(true);
+        for (int i = 0; i < 3; i++) { // shipped cap: 2 a day
+            assertEquals(i < 2, fire("ACTION_LOW_POWER_ALARM", "PUSH_LOW_POWER", 105) != null);
+            NotificationUtil.getInstance(app).cancel(105);
+        }
+    }
+
+    @Test
+    public void promptScanPushTapOpensMainWithRescan() {
+        AppStateManager.getInstance().putLong("LAST_SCAN_TIME", System.currentTimeMillis());
+        assertNull(fire("ACTION_PROMT_SCAN_ALARM", "PUSH_PROMT_SCAN", 106));
+        AppStateManager.getInstance().putLong("LAST_SCAN_TIME", System.currentTimeMillis() - 25 * 3600 * 1000L);
+        Notification n = fire("ACTION_PROMT_SCAN_ALARM", "PUSH_PROMT_SCAN", 106);
+        assertNotNull(n);
+        send(n.contentIntent);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(MyApp.getInstance().getMainActivityClass().getName(), started.getComponent().getClassName());
+        assertEquals(P + "INTNT_TYPE_RESCAN", started.getStringExtra("INTNT_TYPE"));
+        assertNull(nm.getNotification(106));
+    }
+
+    @Test
+    public void fastCheckAlarmRepostsTheBarAndStartsTheMonitor() {
+        NotificationUtil.cancelPersistNotify(app);
+        runServices();
+        am.fireAlarm(alarm("ACTION_FAST_TIME_CHECK"));
+        Intent monitor = runServices();
+        assertNotNull(nm.getNotification(NotificationUtil.PERSIST_NOTIFY_ID));
+        assertEquals(PhoneMonitorService.class.getName(), monitor.getComponent().getClassName());
+        assertEquals(P + "INTNT_TYPE_ALL_MONITOR", monitor.getAction());
+    }
+
+    @Test
+    public void configChangeReschedulesAlarmsOnlyForANewerVersion() {
+        // MyApp's start scheduled every alarm from the shipped config (seconds → ms)
+        assertEquals(9, am.getScheduledAlarms().size());
+        assertEquals(1800000L, alarm("ACTION_LOW_POWER_ALARM").interval);
+        assertEquals(3600000L, alarm("ACTION_CPU_COOL_ALARM").interval);
+        String cfg = "{'version':%d,'rules':[{'name':'PUSH_LOW_POWER','open':0,'checkInteval':60},"
+                + "{'name':'PUSH_CPU_COOL','open':1,'checkInteval':%d}]}";
+        PrefStore.put(app, "PUSH_CONFIG", String.format(cfg, 5, 120));
+        app.sendBroadcast(new Intent(app, PushReceiver.class).setAction(P + "APP_CONFIG_CHANGE"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(600000L, alarm("ACTION_LOW_POWER_ALARM").interval); // closed rule: default
+        assertEquals(120000L, alarm("ACTION_CPU_COOL_ALARM").interval);
+        PrefStore.put(app, "PUSH_CONFIG", String.format(cfg, 5, 300));
+        app.sendBroadcast(new Intent(app, PushReceiver.class).setAction(P + "APP_CONFIG_CHANGE"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(120000L, alarm("ACTION_CPU_COOL_ALARM").interval);
+    }
+}
