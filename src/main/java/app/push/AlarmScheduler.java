@@ -158,6 +158,9 @@ public class AlarmScheduler {
 		scheduleAlarm(context,
 				"com.melnovio.skjin.ACTION_FAST_TIME_CHECK", fastCheckDelay,
 				fastCheckInterval, false);
+		scheduleAlarm(context, "com.melnovio.skjin.ACTION_SLOW_TIME_CHECK", midCheckInterval, midCheckInterval, false);
+		scheduleAlarm(context, "com.melnovio.skjin.ACTION_SLOWER_TIME_CHECK", slowCheckInterval, slowCheckInterval, false);
+		scheduleAlarm(context, "com.melnovio.skjin.ACTION_SLOWEST_TIME_CHECK", longCheckInterval, longCheckInterval, false);
 	}
 	
 	

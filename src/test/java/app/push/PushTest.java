@@ -11,12 +11,17 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.BatteryManager;
 import android.os.Looper;
 
 import com.melnovio.skjin.MyApp;
+import com.melnovio.skjin.activity.PermissionDetailActivity;
 import com.melnovio.skjin.service.PhoneMonitorService;
 import com.melnovio.skjin.mgr.ScanManager;
 
@@ -28,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import mobi.norlevio.browserlibrary.push.receiver.PushReceiver;
 import mobi.norlevio.browserlibrary.push.service.PushService;
@@ -141,9 +147,56 @@ public class PushTest {
     }
 
     @Test
+    public void snooperWaitsAfterAnotherPushThenSuggestsLockingAnApp() {
+        PackageInfo chat = new PackageInfo();
+        chat.packageName = "com.test.chat";
+        chat.applicationInfo = new ApplicationInfo();
+        chat.applicationInfo.packageName = chat.packageName;
+        chat.applicationInfo.nonLocalizedLabel = "Chat";
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        pm.installPackage(chat);
+        ComponentName main = new ComponentName(chat.packageName, "com.test.chat.Main");
+        pm.addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(main, launcher);
+        battery(20);
+        assertNotNull(fire("ACTION_LOW_POWER_ALARM", "PUSH_LOW_POWER", 105)); // a push shown just now
+        am.fireAlarm(alarm("ACTION_SLOWER_TIME_CHECK"));
+        runServices();
+        assertNull(nm.getNotification(113)); // the first wait (fistApplockInteval) runs from it
+        PrefStore.put(app, "PUSH_CONFIG", "{'version':2,'fistApplockInteval':0,"
+                + "'rules':[{'name':'PUSH_APP_LOCKER_SNOOPER','open':1}]}");
+        am.fireAlarm(alarm("ACTION_SLOWER_TIME_CHECK"));
+        runServices();
+        Notification n = nm.getNotification(113);
+        assertEquals("Chat", shadowOf(n).getContentTitle());
+        send(n.contentIntent);
+        assertEquals(P + "INTNT_TYPE_OPEN_APPLOCKER_SNOOPER",
+                shadowOf(app).getNextStartedActivity().getStringExtra("INTNT_TYPE"));
+    }
+
+    @Test
+    public void riskFoundPushTapOpensThePermissionDetail() {
+        PackageInfo sms = new PackageInfo();
+        sms.packageName = "com.test.sms";
+        sms.applicationInfo = new ApplicationInfo();
+        sms.applicationInfo.packageName = sms.packageName;
+        sms.requestedPermissions = new String[] {"android.permission.READ_SMS"};
+        shadowOf(app.getPackageManager()).installPackage(sms);
+        Notification n = fire("ACTION_SLOWEST_TIME_CHECK", "PUSH_RISK_FOND", 109);
+        send(n.contentIntent);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(PermissionDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("com.test.sms", started.getStringExtra("PKG_KEY"));
+        assertNull(nm.getNotification(109));
+        assertNull(fire("ACTION_SLOWEST_TIME_CHECK", "PUSH_RISK_FOND", 109)); // each app once
+    }
+
+    @Test
     public void configChangeReschedulesAlarmsOnlyForANewerVersion() {
         // MyApp's start scheduled every alarm from the shipped config (seconds → ms)
-        assertEquals(9, am.getScheduledAlarms().size());
+        assertEquals(12, am.getScheduledAlarms().size());
         assertEquals(1800000L, alarm("ACTION_LOW_POWER_ALARM").interval);
         assertEquals(3600000L, alarm("ACTION_CPU_COOL_ALARM").interval);
         String cfg = "{'version':%d,'rules':[{'name':'PUSH_LOW_POWER','open':0,'checkInteval':60},"
