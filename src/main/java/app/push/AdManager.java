@@ -61,8 +61,8 @@ public class AdManager {
     }
 
     public void prepareAd(String slot) {
-        if (!AdNetwork.isCached(slot) && !AdNetwork.load(slot)) {
-            android.util.Log.d("AdManager", "no fill for slot " + slot);
+        if (!AdNetwork.isCached(slot)) {
+            AdNetwork.load(slot);
         }
     }
 
