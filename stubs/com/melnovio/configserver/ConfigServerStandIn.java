@@ -18,18 +18,15 @@ import java.util.Map;
  */
 public class ConfigServerStandIn {
     private final Map<String, byte[]> bodies = new HashMap<String, byte[]>();
-    private final Map<String, String> types = new HashMap<String, String>();
     private final Map<String, Integer> hits = new HashMap<String, Integer>();
     private HttpServer server;
 
     public synchronized void serve(String name, String json) {
         bodies.put(name, json.getBytes(Charset.forName("UTF-8")));
-        types.put(name, "application/json; charset=utf-8");
     }
 
     public synchronized void serveFile(String name, byte[] data) {
         bodies.put(name, data);
-        types.put(name, "application/octet-stream");
     }
 
     public synchronized int getRequestCount(String name) {
@@ -44,10 +41,8 @@ public class ConfigServerStandIn {
             public void handle(HttpExchange ex) throws IOException {
                 String name = ex.getRequestURI().getPath().substring(1);
                 byte[] body;
-                String type;
                 synchronized (ConfigServerStandIn.this) {
                     body = bodies.get(name);
-                    type = types.get(name);
                     hits.put(name, getRequestCount(name) + 1);
                 }
                 if (body == null) {
@@ -55,7 +50,6 @@ public class ConfigServerStandIn {
                     ex.close();
                     return;
                 }
-                ex.getResponseHeaders().set("Content-Type", type);
                 ex.sendResponseHeaders(200, body.length);
                 OutputStream out = ex.getResponseBody();
                 out.write(body);

@@ -1,29 +1,15 @@
 package app.push;
 
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import java.util.List;
-
 /**
- * Pages over a fixed list of tab fragments.
+ * Type of the main screen's pager adapter field (the screen switches tabs through fragments and
+ * never builds one).
  */
-public class MainPagerAdapter extends FragmentPagerAdapter {
-    private final List<Fragment> fragments;
+public abstract class MainPagerAdapter extends FragmentPagerAdapter {
 
-    public MainPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
+    public MainPagerAdapter(FragmentManager fm) {
         super(fm);
-        this.fragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
     }
 }

@@ -21,8 +21,6 @@ import java.util.List;
  * 3 removed (residual junk), 4 power disconnected.
  */
 public class NotificationHelper {
-    public static final int TYPE_ADDED = 1;
-    public static final int TYPE_REPLACED = 2;
     public static final int TYPE_REMOVED = 3;
     public static final int TYPE_POWER_DISCONNECTED = 4;
 

@@ -11,8 +11,4 @@ public class PushSwitch {
     public static boolean isEnabled(Context context) {
         return PrefStore.getBoolean(context, KEY, true);
     }
-
-    public static void setEnabled(Context context, boolean enabled) {
-        PrefStore.putBoolean(context, KEY, enabled);
-    }
 }

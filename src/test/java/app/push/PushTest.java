@@ -109,9 +109,9 @@ public class PushTest {
     @Test
     public void switchesAndDailyCapStopTheBatteryPush() {
         battery(20);
-        PushSwitch.setEnabled(app, false);
+        PrefStore.putBoolean(app, PushSwitch.KEY, false);
         assertNull(fire("ACTION_LOW_POWER_ALARM", "PUSH_LOW_POWER", 105));
-        PushSwitch.setEnabled(app, true);
+        PrefStore.putBoolean(app, PushSwitch.KEY, true);
         ScanManager.getInstance().setBatteryNotifyOpen(false);
         assertNull(fire("ACTION_LOW_POWER_ALARM", "PUSH_LOW_POWER", 105));
         ScanManager.getInstance().setBatteryNotifyOpen(true);

@@ -531,7 +531,7 @@ public class ScanManager {
                         }
                     }
                 }
-                AppInfo info = new AppInfo(p.packageName, name, md5, path, matched);
+                AppInfo info = new AppInfo(p.packageName, name, md5, matched);
                 if (md5 != null && signatures.contains(md5)) {
                     viruses.put(md5, info);
                 } else if (!matched.isEmpty()) {

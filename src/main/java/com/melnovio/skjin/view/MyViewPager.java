@@ -2,7 +2,6 @@ package com.melnovio.skjin.view;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.util.AttributeSet;
 
 /**
  * The home pager (declared by the main screen, which switches tabs through fragments instead).
@@ -11,9 +10,5 @@ public class MyViewPager extends ViewPager {
 
     public MyViewPager(Context context) {
         super(context);
-    }
-
-    public MyViewPager(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }
