@@ -182,9 +182,10 @@ public class NotificationUtil {
         }
     }
 
-    /** When any push was last shown (epoch ms, 0 = never). */
+    /** When any push was last shown (epoch ms); before the first one, the app's first launch. */
     public static long getLastShowTime(Context context) {
-        return PrefStore.getLong(context, PushHistory.LAST_SHOW_KEY, 0L);
+        return PrefStore.getLong(context, PushHistory.LAST_SHOW_KEY,
+                PrefStore.getLong(context, Constant.Pref.FIRST_LAUNCH_TIME, 0L));
     }
 
     public static boolean isPersistNotifyEnabled(Context context) {

@@ -22,6 +22,7 @@ import android.os.Looper;
 
 import com.melnovio.skjin.MyApp;
 import com.melnovio.skjin.activity.PermissionDetailActivity;
+import com.melnovio.skjin.constant.Constant;
 import com.melnovio.skjin.service.PhoneMonitorService;
 import com.melnovio.skjin.mgr.ScanManager;
 
@@ -160,11 +161,15 @@ public class PushTest {
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         pm.addIntentFilterForActivity(main, launcher);
+        am.fireAlarm(alarm("ACTION_SLOWER_TIME_CHECK"));
+        runServices();
+        assertNull(nm.getNotification(113)); // no push shown yet: the first wait runs from the first launch
+        PrefStore.putLong(app, Constant.Pref.FIRST_LAUNCH_TIME, 1L);
         battery(20);
         assertNotNull(fire("ACTION_LOW_POWER_ALARM", "PUSH_LOW_POWER", 105)); // a push shown just now
         am.fireAlarm(alarm("ACTION_SLOWER_TIME_CHECK"));
         runServices();
-        assertNull(nm.getNotification(113)); // the first wait (fistApplockInteval) runs from it
+        assertNull(nm.getNotification(113)); // then the first wait (fistApplockInteval) runs from it
         PrefStore.put(app, "PUSH_CONFIG", "{'version':2,'fistApplockInteval':0,"
                 + "'rules':[{'name':'PUSH_APP_LOCKER_SNOOPER','open':1}]}");
         am.fireAlarm(alarm("ACTION_SLOWER_TIME_CHECK"));

@@ -36,6 +36,7 @@ import com.stat.analytics.AnalyticsSdk;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,6 +101,14 @@ public class HomeScanTest {
         }
     }
 
+    private String lastScanInfo() {
+        String info = "";
+        for (String e : AnalyticsSdk.getInstance(app).getEvents()) {
+            info = e.startsWith("scan_info=") ? e : info;
+        }
+        return info;
+    }
+
     private static String text(NewMainActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -134,10 +143,7 @@ public class HomeScanTest {
         assertTrue(ScanManager.getInstance().getLastScanTime() > 0);
         assertEquals(app.getString(R.string.message_title_danger), text(home, R.id.tv_title));
         assertEquals("2 " + app.getString(R.string.message_problems), text(home, R.id.tv_message));
-        String info = "";
-        for (String e : AnalyticsSdk.getInstance(app).getEvents()) {
-            info = e.startsWith("scan_info=") ? e : info;
-        }
+        String info = lastScanInfo();
         assertTrue(info, info.startsWith("scan_info=") && info.contains("44d88612fea8a8f36de82e1278abb02f")
                 && info.contains("com.test.sms"));
 
@@ -177,6 +183,7 @@ public class HomeScanTest {
 
         home.findViewById(R.id.rl_back).performClick();
         assertTrue(dialog.isShowing());
+        int events = AnalyticsSdk.getInstance(app).getEvents().size();
         dialog.findViewById(R.id.btn_interrupt_stop).performClick();
         assertTrue(ScanManager.getInstance().isScanCanceled());
         assertEquals(View.VISIBLE, home.findViewById(R.id.rl_scan).getVisibility());
@@ -185,8 +192,19 @@ public class HomeScanTest {
         for (int i = 0; i < 150; i++) step();
         assertEquals(p, progress(home));
         assertNull(shadowOf(app).getNextStartedActivity());
+        // The stopped scan reached its final stage once: recorded, reported as cancelled, status shown.
+        assertTrue(ScanManager.getInstance().getLastScanTime() > 0);
+        int stopped = 0;
+        List<String> all = AnalyticsSdk.getInstance(app).getEvents();
+        for (String e : all.subList(events, all.size())) {
+            stopped += e.startsWith("scan_info=") && e.contains("\"overType\":\"2\"") ? 1 : 0;
+        }
+        assertEquals(1, stopped);
+        assertEquals("SAFETY", ScanManager.getInstance().getSecurityLevel());
+        assertEquals(app.getString(R.string.message_title_optimizable), text(home, R.id.tv_title));
         home.findViewById(R.id.rl_scan).performClick(); // home works again: a new scan runs to its result
         runUntilResult();
+        assertTrue(lastScanInfo().contains("\"overType\":\"1\""));
     }
 
     /** Sets the stored scan state, starts home and returns "level|title|message". */
@@ -218,7 +236,7 @@ public class HomeScanTest {
     public void drawerSwitchesTabsAndTabsOpenTheirScreens() throws Exception {
         NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawer_layout);
-        home.findViewById(R.id.rl_menu).performClick();
+        home.findViewById(R.id.img_menu).performClick();
         frames(home, 20);
         assertTrue(drawer.isDrawerOpen(GravityCompat.END));
 

@@ -940,6 +940,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 startScan();
                 ReportManager.reportMainClick("0");
                 break;
+            case R.id.img_menu:
             case R.id.rl_menu://打开侧边菜单
                 ReportManager.reportMainClick("3");
                 NewMainActivity mActivity = null;

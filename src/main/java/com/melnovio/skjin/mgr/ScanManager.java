@@ -78,6 +78,7 @@ public class ScanManager {
     private volatile boolean canceled;
     private boolean finished;
     private Thread worker;
+    private IStageChange listener;
 
     // Findings of the running or last scan; written and read on the main thread.
     private Map<String, AppInfo> virusMap = new LinkedHashMap<String, AppInfo>();
@@ -105,6 +106,7 @@ public class ScanManager {
     /** Drops a scan still running and clears the findings for a new one. */
     public void prepareScan() {
         stopWorker();
+        listener = null;
         canceled = false;
         finished = false;
         virusMap = new LinkedHashMap<String, AppInfo>();
@@ -119,18 +121,25 @@ public class ScanManager {
 
     public void startScan(IStageChange listener) {
         prepareScan();
+        this.listener = listener;
         Context context = ctx();
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         worker = new Thread(new ScanTask(scanId, listener, context, clipboard), "security-scan");
         worker.start();
     }
 
-    /** Stops the worker; callbacks not yet delivered are dropped. */
+    /**
+     * Stops the worker; callbacks not yet delivered are dropped. A canceled scan that had not
+     * finished ends at once: what was found so far is stored and onFindGarbage delivered.
+     */
     public void finishScan(boolean canceled) {
         if (canceled) {
             this.canceled = true;
         }
         stopWorker();
+        if (canceled && !finished && listener != null) {
+            complete(listener);
+        }
     }
 
     public boolean isScanCanceled() {
@@ -250,6 +259,19 @@ public class ScanManager {
         }
         PrefStore.put(ctx(), KEY_LEVEL, level.name());
         PrefStore.putInt(ctx(), KEY_PROBLEM_COUNT, count);
+    }
+
+    /** Stores the findings as the last finished scan's and delivers the final stage. */
+    private void complete(IStageChange listener) {
+        finished = true;
+        String old = getSecurityLevel();
+        storeResult();
+        String now = getSecurityLevel();
+        if (old.length() > 0 && !old.equals(now)) {
+            listener.onSecurityLevelChange(VirusEntity.SecurityLevel.valueOf(old),
+                    VirusEntity.SecurityLevel.valueOf(now));
+        }
+        listener.onFindGarbage(garbageSize);
     }
 
     // ---- stored state ----
@@ -441,15 +463,7 @@ public class ScanManager {
                     public void run() {
                         junks = junkList;
                         garbageSize = junkSize;
-                        finished = true;
-                        String old = getSecurityLevel();
-                        storeResult();
-                        String now = getSecurityLevel();
-                        if (old.length() > 0 && !old.equals(now)) {
-                            listener.onSecurityLevelChange(VirusEntity.SecurityLevel.valueOf(old),
-                                    VirusEntity.SecurityLevel.valueOf(now));
-                        }
-                        listener.onFindGarbage(junkSize);
+                        complete(listener);
                     }
                 });
             } catch (InterruptedException e) {
