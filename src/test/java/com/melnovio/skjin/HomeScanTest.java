@@ -36,7 +36,6 @@ import com.stat.analytics.AnalyticsSdk;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.push.MoreFragment;
@@ -183,7 +183,6 @@ public class HomeScanTest {
 
         home.findViewById(R.id.rl_back).performClick();
         assertTrue(dialog.isShowing());
-        int events = AnalyticsSdk.getInstance(app).getEvents().size();
         dialog.findViewById(R.id.btn_interrupt_stop).performClick();
         assertTrue(ScanManager.getInstance().isScanCanceled());
         assertEquals(View.VISIBLE, home.findViewById(R.id.rl_scan).getVisibility());
@@ -195,9 +194,8 @@ public class HomeScanTest {
         // The stopped scan reached its final stage once: recorded, reported as cancelled, status shown.
         assertTrue(ScanManager.getInstance().getLastScanTime() > 0);
         int stopped = 0;
-        List<String> all = AnalyticsSdk.getInstance(app).getEvents();
-        for (String e : all.subList(events, all.size())) {
-            stopped += e.startsWith("scan_info=") && e.contains("\"overType\":\"2\"") ? 1 : 0;
+        for (ShadowLog.LogItem e : ShadowLog.getLogsForTag("AnalyticsSdk")) {
+            stopped += e.msg.startsWith("scan_info=") && e.msg.contains("\"overType\":\"2\"") ? 1 : 0;
         }
         assertEquals(1, stopped);
         assertEquals("SAFETY", ScanManager.getInstance().getSecurityLevel());
