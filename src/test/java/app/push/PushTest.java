@@ -134,6 +134,10 @@ public class PushTest {
         assertEquals(MyApp.getInstance().getMainActivityClass().getName(), started.getComponent().getClassName());
         assertEquals(P + "INTNT_TYPE_RESCAN", started.getStringExtra("INTNT_TYPE"));
         assertNull(nm.getNotification(106));
+        // The same tap as an explicit broadcast with no action, known by its back-action extra alone.
+        app.sendBroadcast(new Intent(shadowOf(n.contentIntent).getSavedIntent()).setAction(null));
+        runServices();
+        assertEquals(P + "INTNT_TYPE_RESCAN", shadowOf(app).getNextStartedActivity().getStringExtra("INTNT_TYPE"));
     }
 
     @Test

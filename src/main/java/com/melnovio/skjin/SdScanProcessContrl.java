@@ -133,11 +133,11 @@ public class SdScanProcessContrl {
             if (percent < targetPercent) {
 
                 if (progress < targetPercent) {
-                    // Stage bounds are recomputed from the current progress on every tick.
-                    float diffProgress = targetPercent - progress;
-                    stageOneEnd = progress + diffProgress * 0.6f;
-                    stageTwoEnd = progress + diffProgress * 0.8f;
-                    stageThreeEnd = progress + diffProgress * 1f;
+                    // Stage bounds run from the start level (percent) to the target.
+                    float diffProgress = targetPercent - percent;
+                    stageOneEnd = percent + diffProgress * 0.6f;
+                    stageTwoEnd = percent + diffProgress * 0.8f;
+                    stageThreeEnd = percent + diffProgress * 1f;
                     if (progress <= stageOneEnd) {
                         speed = 1.5f * timeSpeed;
                     } else if (progress <= stageTwoEnd) {
@@ -172,10 +172,11 @@ public class SdScanProcessContrl {
             percent = (int) (elapsedTime * 100 / totalDuration);
             if (percent < 100) {
                 if (progress < percent) {
-                    float diffProgress = percent - progress;
-                    stageOneEnd = progress + diffProgress * 0.6f;
-                    stageTwoEnd = progress + diffProgress * 0.8f;
-                    stageThreeEnd =  progress + diffProgress * 1.1f;
+                    // Stage bounds run from 0, where startUpdates puts progress, to percent.
+                    float diffProgress = percent;
+                    stageOneEnd = diffProgress * 0.6f;
+                    stageTwoEnd = diffProgress * 0.8f;
+                    stageThreeEnd = diffProgress * 1.1f;
                     if (progress <= stageOneEnd) {
                         // 1.8 * 0.2777778 is about 0.5 points per 100 ms tick.
                         speed = 1.8f * unitSpeed;
@@ -190,9 +191,9 @@ public class SdScanProcessContrl {
 
             } else {
                 if (progress < percent) {
-                    float diffProgress = 100 - progress;
-                    stageOneEnd = progress + diffProgress * 0.6f;
-                    stageTwoEnd = progress + diffProgress * 0.8f;
+                    float diffProgress = 100;
+                    stageOneEnd = diffProgress * 0.6f;
+                    stageTwoEnd = diffProgress * 0.8f;
                     stageThreeEnd = percent;
 
                     if (progress <= stageOneEnd) {
@@ -242,9 +243,9 @@ public class SdScanProcessContrl {
         this.percent = startLevel;
         this.duration = time;
         this.targetPercent = level;
-        // All-int arithmetic, truncated before widening to float. Going from 0 to 100 over 5000 ms
-        // at 100 ms ticks gives 2; over 20000 ms it gives 0. A time of 0 throws.
-        stepUnit = (targetPercent - startLevel) * getInterval() / duration;
+        // Float arithmetic: going from 0 to 100 over 20000 ms at 100 ms ticks gives 0.5. A time of
+        // 0 gives no step, as computeStep returns 0 for it.
+        stepUnit = (float) (targetPercent - startLevel) * getInterval() / duration;
     }
 
 

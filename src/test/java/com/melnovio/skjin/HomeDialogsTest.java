@@ -201,11 +201,16 @@ public class HomeDialogsTest {
     @Test
     public void screenAdOnReturnFromBackground() {
         ActivityController<NewMainActivity> c = start(null);
+        String config = "{\"screen_ad\":{\"enable\":1,\"show_interval\":600,\"launch_interval\":1}}";
+        PrefStore.put(app, "AD_CONFIG", config);
+        backgroundAndReturn(c); // the main tab is visible and not scanning: no ad
+        assertEquals(0, ShadowDialog.getShownDialogs().size());
+        PrefStore.put(app, "AD_CONFIG", (String) null);
         c.get().showFragment(1); // off the idle main tab
         ShadowLooper.idleMainLooper();
         backgroundAndReturn(c); // no ad config: server does not allow
         assertEquals(0, ShadowDialog.getShownDialogs().size());
-        PrefStore.put(app, "AD_CONFIG", "{\"screen_ad\":{\"enable\":1,\"show_interval\":600,\"launch_interval\":1}}");
+        PrefStore.put(app, "AD_CONFIG", config);
         backgroundAndReturn(c);
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof ScreenAdDialog && d.isShowing());

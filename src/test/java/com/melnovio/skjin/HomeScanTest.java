@@ -199,7 +199,7 @@ public class HomeScanTest {
         }
         assertEquals(1, stopped);
         assertEquals("SAFETY", ScanManager.getInstance().getSecurityLevel());
-        assertEquals(app.getString(R.string.message_title_optimizable), text(home, R.id.tv_title));
+        assertEquals(app.getString(R.string.message_title_secure), text(home, R.id.tv_title)); // no junk found
         home.findViewById(R.id.rl_scan).performClick(); // home works again: a new scan runs to its result
         runUntilResult();
         assertTrue(lastScanInfo().contains("\"overType\":\"1\""));
@@ -242,6 +242,9 @@ public class HomeScanTest {
         frames(home, 20);
         assertFalse(drawer.isDrawerOpen(GravityCompat.END));
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.rl_main) instanceof ToolsFragment);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // The home tab's scan-button pulse went with the tab: nothing is left to run.
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
         home.findViewById(R.id.rl_main).findViewWithTag(CleanActivity.class).performClick();
         assertEquals(CleanActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 

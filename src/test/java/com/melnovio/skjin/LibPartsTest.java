@@ -64,9 +64,9 @@ public class LibPartsTest {
     @Test
     public void progressWithDurationReaches100() {
         SdScanProcessContrl c = new SdScanProcessContrl(recorder);
-        c.startProgress(5000);
-        c.startWithDuration(0, 5000, 100);
-        assertEquals(100f, runFor(5), 0);
+        c.startProgress(20000);
+        c.startWithDuration(0, 20000, 100);
+        assertEquals(100f, runFor(40), 0);
     }
 
     private boolean show(int enable, int rate, int max) {

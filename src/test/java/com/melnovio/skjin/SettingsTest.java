@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,8 +60,9 @@ public class SettingsTest {
 
     @Test
     public void aboutFromMoreShowsVersionAndOpensPages() throws Exception {
-        AboutSettingActivity a = Robolectric.buildActivity(AboutSettingActivity.class,
-                fromMore(R.string.more_about, AboutSettingActivity.class)).setup().get();
+        ActivityController<AboutSettingActivity> c = Robolectric.buildActivity(AboutSettingActivity.class,
+                fromMore(R.string.more_about, AboutSettingActivity.class)).setup();
+        AboutSettingActivity a = c.get();
         String version = a.getPackageManager().getPackageInfo(a.getPackageName(), 0).versionName;
         assertEquals(version, ((TextView) a.findViewById(R.id.content_detail)).getText().toString());
         String[][] pages = {{"terms", a.getString(R.string.about_terms)}, {"privacy", a.getString(R.string.about_privacy)}};
@@ -76,6 +78,13 @@ public class SettingsTest {
             assertEquals(pages[k][1], ((Toolbar) t.findViewById(R.id.toolbar)).getTitle().toString());
             t.getAssets().open(pages[k][0] + ".html").close();
         }
+        // Leaving the screen and coming back: each visit reports its visible time.
+        c.pause().stop().restart().resume().pause().stop();
+        int visits = 0;
+        for (ShadowLog.LogItem e : ShadowLog.getLogsForTag("AnalyticsSdk")) {
+            visits += e.msg.startsWith("page_time=AboutSettingActivity:") ? 1 : 0;
+        }
+        assertEquals(2, visits);
     }
 
     @Test

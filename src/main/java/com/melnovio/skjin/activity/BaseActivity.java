@@ -99,6 +99,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         EventStat.getInstance().unregister(this);
     }
 
+    // Registers again when the stopped screen comes back, as onStop unregistered it.
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        EventStat.getInstance().register(this);
+    }
+
     @Override
     protected void onPause() {
         super.onPause();

@@ -121,6 +121,7 @@ public class AppEntity {
             searchHistoryNum = 0;
             browserHistoryNum = 0;
             clipboard = 0;
+            fondJunkNum = 0;
             scanNum = 0;
             deepScanNum = 0;
             junkScanNum = 0;

@@ -714,7 +714,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 } else if (ScanManager.getInstance().getRiskCount() > 0) {
                     topTitleText.setText(getResources().getText(R.string.message_top_Risky));
                     showSecurityStatus(getResources().getText(R.string.message_title_risky).toString(), ScanManager.getInstance().getRiskCount() + " " + getResources().getText(R.string.message_problems), VirusEntity.SecurityLevel.RISK);
-                } else if (ScanManager.getInstance().getGarbageSize() >= 0) {
+                } else if (ScanManager.getInstance().getGarbageSize() > 0) {
                     topTitleText.setText(getResources().getText(R.string.message_top_optimizable));
                     showSecurityStatus(getResources().getText(R.string.message_title_optimizable).toString(), getResources().getText(R.string.message_protected).toString(), VirusEntity.SecurityLevel.SAFETY);
                 } else {
@@ -1012,7 +1012,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             case R.id.rl_battery://打开省电
                 ReportManager.reportMainClick("2");
                 Intent mIntentProcess = new Intent(activity, BatteryScanActivity.class);
-                mIntentProcess.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromsidebar);
+                mIntentProcess.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromhome);
                 startActivity(mIntentProcess);
                 break;
         }
@@ -1485,6 +1485,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onDestroy() {
         promptLayout = null;
+        handler.removeCallbacks(pulseRunnable);
         super.onDestroy();
         EventManager.getInstance().unregister(this);
     }
@@ -1507,11 +1508,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * scanning is cleared as soon as the dialog opens, whichever button is then chosen. One dialog
-     * instance is reused, and its click interface is set again each time it is shown.
+     * Opening the dialog leaves scanning as it is, and cancel clears it. One dialog instance is
+     * reused, and its click interface is set again each time it is shown.
      */
     private void showInterruptDialog() {
-        scanning = false;
         if (interruptDialog == null) {
             interruptDialog = new InterruptDialog(activity);
         }
@@ -1520,6 +1520,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             interruptDialog.setClickInterface(new InterruptDialog.InterruptClickInterface() {
                 @Override
                 public void cancel() {
+                    scanning = false;
                     ReportManager.reportInterruptCancel();
                     resetToMain();
                 }

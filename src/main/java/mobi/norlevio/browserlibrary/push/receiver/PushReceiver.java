@@ -30,6 +30,9 @@ public class PushReceiver extends BroadcastReceiver {
         if (null != intent) {
             ALog.d(alarmTag, 2, "onReceive:PushAlarmReceiver");
             String intentAction = intent.getAction();
+            if (intentAction == null) {
+                intentAction = "";
+            }
             String intentBackAction = intent.getStringExtra(PushConstants.Extras.BACK_ACTION);
             if (TextUtils.isEmpty(intentBackAction)) {
                 intentBackAction = "";

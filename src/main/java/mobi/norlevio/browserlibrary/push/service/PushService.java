@@ -79,7 +79,7 @@ public class PushService extends IntentService {
                             startService(i);
                         }
                     } catch (Exception e) {
-
+                        e.printStackTrace();
                     }
                 } else {
                     startActivity(i);
