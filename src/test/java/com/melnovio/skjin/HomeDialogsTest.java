@@ -56,7 +56,7 @@ import app.push.PrefStore;
 import app.push.ScoreDialog;
 import app.push.UpgradeDialog;
 
-/** H7 score + "Permissions" intents, H9 screen ad, H10 usage access → pay result, H11 upgrade. */
+/** Score and "Permissions" intents, screen ad, usage access → pay result, upgrade. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDialogsTest {
     private final Application app = RuntimeEnvironment.getApplication();

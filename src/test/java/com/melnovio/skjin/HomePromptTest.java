@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.push.AppStateManager;
 import app.push.PrefStore;
 
-/** H4: no scan for 24 h and the app opened within 24 h slide the prompt in; its action and button. */
+/** No scan for 24 h and the app opened within 24 h slide the prompt in; its action and button. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePromptTest {
 

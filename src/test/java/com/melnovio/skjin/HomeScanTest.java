@@ -50,7 +50,7 @@ import app.push.MoreFragment;
 import app.push.PrefStore;
 import app.push.ToolsFragment;
 
-/** Home screen: status rules, security scan, interrupt, RESCAN intent, drawer tabs, back key (issue 3). */
+/** Home screen: status rules, security scan, interrupt, RESCAN intent, drawer tabs, back key. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScanTest {
     private static final String EICAR = "X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*";

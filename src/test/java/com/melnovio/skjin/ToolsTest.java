@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.push.CleanState;
 
-/** H5: the home tiles, each tool screen and its result screen. */
+/** The home tiles, each tool screen and its result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
     static final long MB = 1 << 20;

@@ -53,7 +53,7 @@ import app.push.MonitorHelper;
 import app.push.PrefStore;
 import mobi.norlevio.browserlibrary.LibConstants;
 
-/** P3 persistent bar, B1 BackgroudWorkService, B2 PhoneMonitorService, each started as Android starts it. */
+/** Persistent bar, BackgroudWorkService, PhoneMonitorService, each started as Android starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
     private static final String ACT = "com.melnovio.skjin.service.action.";
