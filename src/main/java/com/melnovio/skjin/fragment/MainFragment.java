@@ -161,8 +161,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     private List<View> floatViews = new ArrayList<>(); //浮动小图标
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup html_details, Bundle savedInstanceState) {
-        contentView = inflater.inflate(R.layout.content_main, html_details, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        contentView = inflater.inflate(R.layout.content_main, container, false);
         activity = getActivity();
         return contentView;
     }
@@ -427,7 +427,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         @Override
-        public void onFindVirus(final Map<String, AppInfo> virusMap, final Map<String, AppInfo> riskMap, final long l) {
+        public void onFindVirus(final Map<String, AppInfo> virusMap, final Map<String, AppInfo> riskMap, final long virFileSize) {
             if (scanMessageText != null) {
                 scanMessageText.setText(getResources().getText(R.string.message_scanning_privacy));
             }
@@ -490,7 +490,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         @Override
-        public void onFindPrivate(final int i) {
+        public void onFindPrivate(final int privacyCount) {
             if (scanMessageText != null) {
                 scanMessageText.setText(getResources().getText(R.string.message_scanning_junk));
             }
@@ -500,7 +500,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             animateIconToText(privateIcon, privateText, new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
-                    privateText.setText(i + "");
+                    privateText.setText(privacyCount + "");
                     updateScanResult(Constant.ScanType.PRIVATE, true);
                     privateIcon.setVisibility(View.GONE);
                     privateText.setVisibility(View.VISIBLE);
@@ -533,12 +533,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         @Override
-        public void onFindClipboard(String s) {
+        public void onFindClipboard(String pkgName) {
 
         }
 
         @Override
-        public void onFindGarbage(final long l) {
+        public void onFindGarbage(final long garbageSize) {
             // Every looping animator is stopped here because this is the final stage. The scan is
             // recorded as done and its time saved before the reveal animation starts.
             rotateAnimator.cancel();
@@ -552,8 +552,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             animateIconToText(garbageIcon, garbageText, new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
-                    garbageText.setText(PersistNotifyHelper.formatSizeValue(l) + "");
-                    unitText.setText(PersistNotifyHelper.formatSizeUnit(l));
+                    garbageText.setText(PersistNotifyHelper.formatSizeValue(garbageSize) + "");
+                    unitText.setText(PersistNotifyHelper.formatSizeUnit(garbageSize));
                     updateScanResult(Constant.ScanType.GARBAGE, true);
                     garbageIcon.setVisibility(View.GONE);
                     garbageText.setVisibility(View.VISIBLE);
@@ -618,7 +618,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         @Override
-        public void scanSingleIng(String apkPath, String apkName, String packageName) {
+        public void scanSingleIng(String appName, String packageName, String filePath) {
 
         }
 
@@ -631,7 +631,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
     IProcessChange processChangeListener = new IProcessChange() {
         @Override
-        public void onProcessChange(float v) {
+        public void onProcessChange(float change) {
 
         }
     };
@@ -646,10 +646,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 // The prompt slides in from one parent width to the left to its own position over
                 // 500 ms. fillAfter keeps it there.
-                TranslateAnimation mHiddenAction = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, -1.f, TranslateAnimation.RELATIVE_TO_SELF, 0.f, TranslateAnimation.RELATIVE_TO_SELF, 0.f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
-                mHiddenAction.setDuration(500);
-                mHiddenAction.setFillAfter(true);
-                mHiddenAction.setAnimationListener(new Animation.AnimationListener() {
+                TranslateAnimation slideInAnim = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, -1.f, TranslateAnimation.RELATIVE_TO_SELF, 0.f, TranslateAnimation.RELATIVE_TO_SELF, 0.f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
+                slideInAnim.setDuration(500);
+                slideInAnim.setFillAfter(true);
+                slideInAnim.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
                         // The prompt covers the title and message, so both are hidden at the end
@@ -672,7 +672,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
                     }
                 });
-                promptLayout.startAnimation(mHiddenAction);
+                promptLayout.startAnimation(slideInAnim);
             }
         }
     };//风险提示
@@ -1099,25 +1099,25 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             rippleAnimatorSet.cancel();
             rippleAnimatorSet = null;
         }
-        ObjectAnimator rippleAnimator1 = ObjectAnimator.ofFloat(getRipple(), "scaleX", from, 1.5f);
-        ObjectAnimator rippleAnimator2 = ObjectAnimator.ofFloat(getRipple(), "scaleY", from, 1.5f);
+        ObjectAnimator rippleScaleX = ObjectAnimator.ofFloat(getRipple(), "scaleX", from, 1.5f);
+        ObjectAnimator rippleScaleY = ObjectAnimator.ofFloat(getRipple(), "scaleY", from, 1.5f);
         ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(getRipple(), "alpha", 1.0f, 0.0f);
 
-        rippleAnimator1.setDuration(duration);
-        rippleAnimator2.setDuration(duration);
+        rippleScaleX.setDuration(duration);
+        rippleScaleY.setDuration(duration);
         alphaAnimator.setDuration(duration);
 
-        rippleAnimator2.setRepeatCount(ObjectAnimator.INFINITE);
+        rippleScaleY.setRepeatCount(ObjectAnimator.INFINITE);
         // A repeat mode of 1 is ValueAnimator.RESTART. Repeats are set on each child, because an
         // AnimatorSet has no repeat of its own.
-        rippleAnimator2.setRepeatMode(1);
-        rippleAnimator1.setRepeatCount(ObjectAnimator.INFINITE);
-        rippleAnimator1.setRepeatMode(1);
+        rippleScaleY.setRepeatMode(1);
+        rippleScaleX.setRepeatCount(ObjectAnimator.INFINITE);
+        rippleScaleX.setRepeatMode(1);
         alphaAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         alphaAnimator.setRepeatMode(1);
 
         rippleAnimatorSet = new AnimatorSet();
-        rippleAnimatorSet.play(rippleAnimator1).with(rippleAnimator2).with(alphaAnimator);
+        rippleAnimatorSet.play(rippleScaleX).with(rippleScaleY).with(alphaAnimator);
         rippleAnimatorSet.start();
     }//水波动画
 
@@ -1165,15 +1165,15 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         titleLayout.clearAnimation();
         messageText.setVisibility(View.VISIBLE);
         titleLayout.setVisibility(View.VISIBLE);
-        ScaleAnimation niuDa = new ScaleAnimation(1.0f, 1.4f, 1.0f, 1.4f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        AlphaAnimation shengHui = new AlphaAnimation(1.0f, 0.0f);
-        ScaleAnimation miaoSha = new ScaleAnimation(1.4f, 0.5f, 1.4f, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        AnimationSet nnBlast = new AnimationSet(true);
-        shengHui.setDuration(300);
-        miaoSha.setDuration(300);
-        niuDa.setDuration(300);
-        nnBlast.addAnimation(shengHui);
-        nnBlast.addAnimation(miaoSha);
+        ScaleAnimation scanGrowAnim = new ScaleAnimation(1.0f, 1.4f, 1.0f, 1.4f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        AlphaAnimation scanFadeAnim = new AlphaAnimation(1.0f, 0.0f);
+        ScaleAnimation scanShrinkAnim = new ScaleAnimation(1.4f, 0.5f, 1.4f, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        AnimationSet scanVanishAnim = new AnimationSet(true);
+        scanFadeAnim.setDuration(300);
+        scanShrinkAnim.setDuration(300);
+        scanGrowAnim.setDuration(300);
+        scanVanishAnim.addAnimation(scanFadeAnim);
+        scanVanishAnim.addAnimation(scanShrinkAnim);
         toolbarOutAnim.setDuration(300);
         // fillAfter keeps the toolbar off screen until toolbarInAnim replaces this animation.
         toolbarOutAnim.setFillAfter(true);
@@ -1181,9 +1181,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         toolbarInAnim.setDuration(300);
         scanBottomInAnim.setDuration(300);
         toolbar.startAnimation(toolbarOutAnim);
-        scanLayout.startAnimation(niuDa);
+        scanLayout.startAnimation(scanGrowAnim);
         // This blocks a second tap from starting another scan while the intro runs. It is
-        // re-enabled in nnBlast's end, once scanLayout is already GONE.
+        // re-enabled in scanVanishAnim's end, once scanLayout is already GONE.
         scanLayout.setClickable(false);
         progressIcon.setAlpha(0);
         ObjectAnimator progressAlpha = ObjectAnimator.ofFloat(progressLayout, "alpha", 0.6f, 1f);
@@ -1200,7 +1200,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         final AnimatorSet progressAnimatorSet = new AnimatorSet();
         progressAnimatorSet.play(scaleUpX).with(scaleUpY).with(progressAlpha).with(textLayoutAlpha);
 
-        niuDa.setAnimationListener(new Animation.AnimationListener() {
+        scanGrowAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -1211,7 +1211,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 // The two scan-button stages run in order. First it grows 1.0 to 1.4, then it
                 // fades while shrinking 1.4 to 0.5, 300 ms each, so the button is gone about 600
                 // ms after the tap.
-                scanLayout.startAnimation(nnBlast);
+                scanLayout.startAnimation(scanVanishAnim);
             }
 
             @Override
@@ -1247,7 +1247,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             }
         });
 
-        nnBlast.setAnimationListener(new Animation.AnimationListener() {
+        scanVanishAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -1327,20 +1327,20 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
      * text set never starts and the caller's listener is never called.
      */
     public void animateIconToText(ImageView icon, TextView text, Animator.AnimatorListener listener) {
-        ObjectAnimator iconAnimator1 = ObjectAnimator.ofFloat(icon, "scaleX", 1.0f, 1.3f, 0.5f);
-        ObjectAnimator iconAnimator2 = ObjectAnimator.ofFloat(icon, "scaleY", 1.0f, 1.3f, 0.5f);
-        ObjectAnimator iconAnimator3 = ObjectAnimator.ofFloat(icon, "alpha", 1.0f, 0.2f);
-        iconAnimator1.setDuration(400);
-        iconAnimator2.setDuration(400);
-        iconAnimator3.setDuration(400);
+        ObjectAnimator iconScaleX = ObjectAnimator.ofFloat(icon, "scaleX", 1.0f, 1.3f, 0.5f);
+        ObjectAnimator iconScaleY = ObjectAnimator.ofFloat(icon, "scaleY", 1.0f, 1.3f, 0.5f);
+        ObjectAnimator iconAlpha = ObjectAnimator.ofFloat(icon, "alpha", 1.0f, 0.2f);
+        iconScaleX.setDuration(400);
+        iconScaleY.setDuration(400);
+        iconAlpha.setDuration(400);
         final AnimatorSet iconAnimatorSet = new AnimatorSet();
-        iconAnimatorSet.play(iconAnimator1).with(iconAnimator2).with(iconAnimator3);
+        iconAnimatorSet.play(iconScaleX).with(iconScaleY).with(iconAlpha);
 
         // No duration is set on this animator, so it uses the Animator default of 300 ms.
-        ObjectAnimator textAnimator1 = ObjectAnimator.ofFloat(text, "alpha", 0.2f, 1.0f);
-        iconAnimator3.setDuration(400);
+        ObjectAnimator textAlpha = ObjectAnimator.ofFloat(text, "alpha", 0.2f, 1.0f);
+        iconAlpha.setDuration(400);
         final AnimatorSet textAnimatorSet = new AnimatorSet();
-        textAnimatorSet.play(textAnimator1);
+        textAnimatorSet.play(textAlpha);
         textAnimatorSet.addListener(listener);
         iconAnimatorSet.addListener(new Animator.AnimatorListener() {
             @Override
@@ -1383,12 +1383,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     public void initPulseAnimations() {
-        ObjectAnimator scaleDownX = ObjectAnimator.ofFloat(scanLayout, "scaleX", 1.0f, 1.07f, 1.0f, 1.07f, 1.0f);
-        ObjectAnimator scaleDownY = ObjectAnimator.ofFloat(scanLayout, "scaleY", 1.0f, 1.07f, 1.0f, 1.07f, 1.0f);
-        scaleDownX.setDuration(1200);
-        scaleDownY.setDuration(1200);
+        ObjectAnimator pulseScaleX = ObjectAnimator.ofFloat(scanLayout, "scaleX", 1.0f, 1.07f, 1.0f, 1.07f, 1.0f);
+        ObjectAnimator pulseScaleY = ObjectAnimator.ofFloat(scanLayout, "scaleY", 1.0f, 1.07f, 1.0f, 1.07f, 1.0f);
+        pulseScaleX.setDuration(1200);
+        pulseScaleY.setDuration(1200);
         pulseAnimatorSet = new AnimatorSet();
-        pulseAnimatorSet.play(scaleDownX).with(scaleDownY);
+        pulseAnimatorSet.play(pulseScaleX).with(pulseScaleY);
         // The runnable re-posts itself every 2000 ms, so the button pulses twice to 1.07 within
         // 1200 ms, then rests 800 ms, and repeats.
         handler.postDelayed(pulseRunnable, 2000);
