@@ -70,7 +70,7 @@ public class FlashManager {
     }
 
     private void setTorch(boolean on) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Log.w(TAG, "torch needs API 23");
             return;
         }

@@ -97,7 +97,7 @@ public class MonitorHelper {
             }
         });
 
-        boolean canOverlay = Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context);
+        boolean canOverlay = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT,
                 canOverlay ? WindowManager.LayoutParams.TYPE_SYSTEM_ALERT

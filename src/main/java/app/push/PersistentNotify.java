@@ -41,7 +41,7 @@ public class PersistentNotify extends PushItem {
 
     public PersistentNotify(boolean redStatus) {
         this.redStatus = redStatus;
-        this.notifyId = 256;
+        this.notifyId = NotificationUtil.PERSIST_NOTIFY_ID;
     }
 
     @Override
@@ -255,7 +255,7 @@ public class PersistentNotify extends PushItem {
                 .getHeight() + "  " + size + "  " + radiusExpandWidth + "  " +
                 strokeWidth
         );
-        Paint paint2 = new Paint(257);
+        Paint paint2 = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
         float radius = oval.centerX();
         RectF oval2 = new RectF(oval);
         float x = oval2.centerX();

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 
 import com.melnovio.skjin.MyApp;
 import com.melnovio.skjin.R;
+import com.melnovio.skjin.constant.Constant;
 import com.melnovio.skjin.mgr.ScanManager;
 
 import mobi.norlevio.browserlibrary.config.jsonbean.PushConfigBean;
@@ -33,7 +34,7 @@ public class ScanPromptChecker extends AbstractPushChecker {
         Context context = MyApp.getContext();
         PushConfigBean.PushRuleItem rule = PushConfigManager.rule(context, getPushName());
         long limit = rule != null && rule.getCheckInteval() > 0 ? rule.getCheckInteval() * 1000L
-                : (longTime ? 3 : 1) * 24 * 3600 * 1000L;
+                : (longTime ? 3 : 1) * Constant.DAY_TIME_MILIS;
         long age = System.currentTimeMillis() - ScanManager.getInstance().getLastScanTime();
         if (age < limit) {
             return;

@@ -222,7 +222,7 @@ public class NewMainActivity extends BaseScanActivity implements View.OnClickLis
                         ReportManager.reportSplashCheck();
                         if (AdSwitchManager.getInstance().isSplashAllowed()) {
                             // The cache check only logs; the dialog is shown either way.
-                            if (AdManager.getInstance().hasCachedAd("25116")) {
+                            if (AdManager.getInstance().hasCachedAd(Constant.AD_SLOT_NAME.SLOT_SCREEN_AD_ONE)) {
                                 ALog.d("BaseActivity", 2, "main activity:doSplashAd : cached ad");
                             } else {
                                 ALog.d("BaseActivity", 2, "main activity:doSplashAd : cached ad not");
@@ -331,7 +331,7 @@ public class NewMainActivity extends BaseScanActivity implements View.OnClickLis
 
     /**
      * When the system can no longer show the request dialog, this opens settings and lays the
-     * guide overlay over them 500 ms later. Otherwise it asks for CAMERA with request code 3,
+     * guide overlay over them 500 ms later. Otherwise it asks for CAMERA with REQUEST_STATUS_CODE,
      * which onRequestPermissionsResult answers.
      */
     private void initPermission() {
@@ -344,7 +344,7 @@ public class NewMainActivity extends BaseScanActivity implements View.OnClickLis
                 }
             }, 500);
         } else {
-            PermissionUtil.requestPermissions(NewMainActivity.this, new String[]{Manifest.permission.CAMERA}, 3);
+            PermissionUtil.requestPermissions(NewMainActivity.this, new String[]{Manifest.permission.CAMERA}, Constant.REQUEST_STATUS_CODE);
         }
     }
 
@@ -481,13 +481,13 @@ public class NewMainActivity extends BaseScanActivity implements View.OnClickLis
     @Override
     public void jumpToUsageSetting(boolean isFromSearch) {
         if (!isFromSearch) {
-            PersistNotifyHelper.openUsageSetting(this, this.getResources().getString(R.string.dialog_usage_guide_content), handler, checkUsage, 12345);
+            PersistNotifyHelper.openUsageSetting(this, this.getResources().getString(R.string.dialog_usage_guide_content), handler, checkUsage, Constant.TO_USAGE);
         } else {
             UsagePayDialog mDialog = new UsagePayDialog(this);
             mDialog.setOnBtnClickListener(new UsagePayDialog.OnBtnClickListener() {
                 @Override
                 public void onConfirm() {
-                    PersistNotifyHelper.openUsageSetting(NewMainActivity.this, NewMainActivity.this.getResources().getString(R.string.dialog_usage_guide_content), handler, checkUsage, 12345);
+                    PersistNotifyHelper.openUsageSetting(NewMainActivity.this, NewMainActivity.this.getResources().getString(R.string.dialog_usage_guide_content), handler, checkUsage, Constant.TO_USAGE);
                 }
 
                 @Override
@@ -507,7 +507,7 @@ public class NewMainActivity extends BaseScanActivity implements View.OnClickLis
             if (PermissionUtil.hasAllPermissions(NewMainActivity.this)) {
                 actionAfterGrantPermission();
             }
-        } else if (requestCode == 12345) {
+        } else if (requestCode == Constant.TO_USAGE) {
             // Coming back from usage settings stops the poll.
             handler.removeCallbacks(checkUsage);
         }
@@ -528,9 +528,9 @@ public class NewMainActivity extends BaseScanActivity implements View.OnClickLis
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the code-3 CAMERA request on API 23+ is handled. An empty result array, as when the
-        // request is interrupted, is ignored.
-        if (requestCode == 3 && Build.VERSION.SDK_INT >= 23) {
+        // Only the CAMERA request (REQUEST_STATUS_CODE) on API 23+ is handled. An empty result
+        // array, as when the request is interrupted, is ignored.
+        if (requestCode == Constant.REQUEST_STATUS_CODE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (grantResults != null && grantResults.length > 0) {
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
@@ -556,7 +556,7 @@ public class NewMainActivity extends BaseScanActivity implements View.OnClickLis
     public static void initPermissionGuideView(final Context mContext) {
         final WindowManager windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             params.type = WindowManager.LayoutParams.TYPE_TOAST;
         } else {
             params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
@@ -601,10 +601,10 @@ public class NewMainActivity extends BaseScanActivity implements View.OnClickLis
         super.handSelftIntent(data);
 
         // Warms four ad placements by id.
-        AdManager.getInstance().prepareAd("25001");
-        AdManager.getInstance().prepareAd("25002");
-        AdManager.getInstance().prepareAd("25003");
-        AdManager.getInstance().prepareAd("25115");
+        AdManager.getInstance().prepareAd(Constant.AD_SLOT_NAME.SLOT_RESULT_ONE);
+        AdManager.getInstance().prepareAd(Constant.AD_SLOT_NAME.SLOT_RESULT_TWO);
+        AdManager.getInstance().prepareAd(Constant.AD_SLOT_NAME.SLOT_RESULT_THREE);
+        AdManager.getInstance().prepareAd(Constant.AD_SLOT_NAME.SLOT_PAY_AD_ONE);
 
         // Bring the main fragment back when another tab is showing.
         if (mMainFragment != null && !mMainFragment.isVisible()) {

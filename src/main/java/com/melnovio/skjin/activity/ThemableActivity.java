@@ -30,7 +30,7 @@ public class ThemableActivity extends BaseActivity {
     }
 
     protected void onThemeSettings() {
-        if (isHaveToolbar() || Build.VERSION.SDK_INT < 19) {
+        if (isHaveToolbar() || Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.util.TypedValue;
@@ -213,8 +214,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         if (scanning || PayManager.getInstance().isPurchased()) return;
         long lastScanTime = ScanManager.getInstance().getLastScanTime();
         long currentTime = System.currentTimeMillis();
-        if (currentTime - lastScanTime >= 24 * 60 * 60 * 1000
-                && currentTime - ScanManager.getInstance().getLastOpenTime() < 24 * 60 * 60 * 1000) {
+        if (currentTime - lastScanTime >= Constant.DAY_TIME_MILIS
+                && currentTime - ScanManager.getInstance().getLastOpenTime() < Constant.DAY_TIME_MILIS) {
             autoScanPending = true;
             startScanDelayed();
         }
@@ -574,8 +575,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                         bounceIcon(garbageIcon);
 
                         // After a 1000 ms delay this undoes the fade that showResultPage applied
-                        // to threeMainLayout, resets the scanning text and returns the drawer to
-                        // mode 0, which startScan had switched to 1.
+                        // to threeMainLayout, resets the scanning text and unlocks the drawer,
+                        // which startScan had locked closed.
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -583,7 +584,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                                     scanMessageText.setText(getResources().getText(R.string.message_scanning_risks));
                                 }
                                 resetThreeMainAlpha();
-                                ((NewMainActivity) getActivity()).changeDrawerMode(0);
+                                ((NewMainActivity) getActivity()).changeDrawerMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                             }
                         }, 1000);
                     }
@@ -1108,13 +1109,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         alphaAnimator.setDuration(duration);
 
         rippleScaleY.setRepeatCount(ObjectAnimator.INFINITE);
-        // A repeat mode of 1 is ValueAnimator.RESTART. Repeats are set on each child, because an
-        // AnimatorSet has no repeat of its own.
-        rippleScaleY.setRepeatMode(1);
+        // Repeats are set on each child, because an AnimatorSet has no repeat of its own.
+        rippleScaleY.setRepeatMode(ObjectAnimator.RESTART);
         rippleScaleX.setRepeatCount(ObjectAnimator.INFINITE);
-        rippleScaleX.setRepeatMode(1);
+        rippleScaleX.setRepeatMode(ObjectAnimator.RESTART);
         alphaAnimator.setRepeatCount(ObjectAnimator.INFINITE);
-        alphaAnimator.setRepeatMode(1);
+        alphaAnimator.setRepeatMode(ObjectAnimator.RESTART);
 
         rippleAnimatorSet = new AnimatorSet();
         rippleAnimatorSet.play(rippleScaleX).with(rippleScaleY).with(alphaAnimator);
@@ -1127,7 +1127,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         // Not shown yet (cold start or another tab): onActivityCreated starts the scan.
         scanPending = contentView == null || !isAdded();
         if (scanPending) return;
-        ((NewMainActivity) getActivity()).changeDrawerMode(1);
+        ((NewMainActivity) getActivity()).changeDrawerMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         // The host must be a NewMainActivity, because the cast on the line above throws otherwise.
         // scanInfo is rebuilt here for every scan, and the stage callbacks write into it.
         scanning = true;
@@ -1444,7 +1444,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
      * true.
      */
     public void resetToMain() {
-        ((NewMainActivity) getActivity()).changeDrawerMode(0);
+        ((NewMainActivity) getActivity()).changeDrawerMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         scanning = false;
         topLayout.setVisibility(View.VISIBLE);
         scanTopLayout.setVisibility(View.GONE);

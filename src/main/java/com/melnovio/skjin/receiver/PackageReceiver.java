@@ -7,6 +7,8 @@ import android.content.Intent;
 import com.melnovio.skjin.service.BackgroudWorkService;
 import com.melnovio.skjin.service.PhoneMonitorService;
 
+import app.push.NotificationHelper;
+
 /**
  * Package installs / replacements / removals go to BackgroudWorkService as APP_CHANGE
  * (1 added, 2 replaced, 3 removed); a charger unplug goes to PhoneMonitorService.
@@ -33,7 +35,7 @@ public class PackageReceiver extends BroadcastReceiver {
         } else if (Intent.ACTION_PACKAGE_ADDED.equals(action) && !replacing) {
             type = 1;
         } else if (Intent.ACTION_PACKAGE_REMOVED.equals(action) && !replacing) {
-            type = 3;
+            type = NotificationHelper.TYPE_REMOVED;
         } else {
             return; // the ADDED/REMOVED halves of a replacement; REPLACED reports it
         }

@@ -117,9 +117,9 @@ public class BackgroudWorkService extends IntentService {
 		} else if ("com.melnovio.skjin.service.action.ACTION_APP_CHANGE".equalsIgnoreCase(action)) {
 			int appChangeType = intent.getIntExtra("com.melnovio.skjin.service.action.ACTION_APP_CHANGE", -1);
 			String pkgName = intent.getStringExtra("com.melnovio.skjin.service.action.ACTION_APP_CHANGE_PKGNAME");
-			// Type 3 looks for leftover junk of the package. Every other type, including the -1
+			// TYPE_REMOVED looks for leftover junk of the package. Every other type, including the -1
 			// default, scans for a matching APK.
-			if (appChangeType == 3)
+			if (appChangeType == NotificationHelper.TYPE_REMOVED)
 				handleResidualJunks(pkgName, appChangeType);
 			else
 				scanApkFiles(pkgName, appChangeType);

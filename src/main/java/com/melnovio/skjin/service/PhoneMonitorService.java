@@ -94,7 +94,7 @@ public class PhoneMonitorService extends IntentService {
 						@Override
 						public void run() {
 							NotificationHelper.showNotification(PhoneMonitorService.this,
-									4,
+									NotificationHelper.TYPE_POWER_DISCONNECTED,
 									null,null,null);
 						}
 					});

@@ -50,6 +50,7 @@ import app.push.AdManager;
 import app.push.AppStateManager;
 import app.push.FlashManager;
 import app.push.MonitorHelper;
+import app.push.NotificationUtil;
 import app.push.PrefStore;
 import mobi.norlevio.browserlibrary.LibConstants;
 
@@ -87,7 +88,7 @@ public class BackgroundTest {
     }
 
     private void click(int id) throws Exception {
-        Notification bar = shadowOf(nm).getNotification(256);
+        Notification bar = shadowOf(nm).getNotification(NotificationUtil.PERSIST_NOTIFY_ID);
         shadowOf(app).clearStartedServices();
         bar.contentView.apply(app, new FrameLayout(app)).findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
@@ -123,7 +124,7 @@ public class BackgroundTest {
 
     @Test
     public void barButtonsReachTheirTargets() throws Exception {
-        Notification bar = shadowOf(nm).getNotification(256);
+        Notification bar = shadowOf(nm).getNotification(NotificationUtil.PERSIST_NOTIFY_ID);
         assertEquals(R.layout.notification_bar, bar.contentView.getLayoutId());
         assertTrue((bar.flags & Notification.FLAG_ONGOING_EVENT) != 0);
         click(R.id.ly_secend);
@@ -139,7 +140,7 @@ public class BackgroundTest {
         click(R.id.ly_fifth);
         runNext(); // PushService started BackgroudWorkService ACTION_FLASH_LIGHT
         assertEquals(!was, shadowOf(cm).getTorchMode("0"));
-        ImageView icon = (ImageView) shadowOf(nm).getNotification(256).contentView.apply(app, new FrameLayout(app))
+        ImageView icon = (ImageView) shadowOf(nm).getNotification(NotificationUtil.PERSIST_NOTIFY_ID).contentView.apply(app, new FrameLayout(app))
                 .findViewById(R.id.iv_fifth);
         assertEquals(was ? R.drawable.flash_light_off : R.drawable.flash_light,
                 shadowOf(icon.getDrawable()).getCreatedFromResId());
@@ -271,14 +272,14 @@ public class BackgroundTest {
     @Test
     public void configChangeAndDeleteRemoveTheBarAndLogoSwitches() throws Exception {
         work(null, "{\"persist_notify\":0}");
-        assertNull(shadowOf(nm).getNotification(256));
+        assertNull(shadowOf(nm).getNotification(NotificationUtil.PERSIST_NOTIFY_ID));
         work(null, "{\"persist_notify\":1}");
-        Notification bar = shadowOf(nm).getNotification(256);
+        Notification bar = shadowOf(nm).getNotification(NotificationUtil.PERSIST_NOTIFY_ID);
         shadowOf(app).clearStartedServices();
         bar.deleteIntent.send();
         ShadowLooper.idleMainLooper();
         runNext();
-        assertNull(shadowOf(nm).getNotification(256));
+        assertNull(shadowOf(nm).getNotification(NotificationUtil.PERSIST_NOTIFY_ID));
 
         ComponentName alias = new ComponentName(app, "com.melnovio.skjin.Launcher");
         work("com.melnovio.skjin.INTNT_TYPE_OPEN_CLOSE_LOGO", "{}");
