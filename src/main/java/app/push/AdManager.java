@@ -6,6 +6,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.melnovio.adnetwork.AdNetwork;
 import com.melnovio.skjin.MyApp;
+import com.melnovio.skjin.constant.Constant;
 import com.melnovio.skjin.entity.AppEntity;
 import com.melnovio.skjin.task.TaskManager;
 
@@ -51,7 +52,7 @@ public class AdManager {
         if (AdConfigLoader.getInstance(ctx).getScreenAdConfig() != null) {
             interval = AdConfigLoader.getInstance(ctx).getScreenAdConfig().show_interval;
         }
-        long last = PrefStore.getLong(ctx, "SCREEN_AD_SHOW_TIME", 0L);
+        long last = PrefStore.getLong(ctx, Constant.Pref.SCREEN_AD_SHOW_TIME, 0L);
         long now = System.currentTimeMillis();
         return now < last || now - last >= interval * 1000L;
     }

@@ -137,7 +137,7 @@ public class PersistentNotify extends PushItem {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             requestId = 1004;
             intent.putExtra(Constant.IntentAction.INTNT_TYPE,
-                    "com.melnovio.skjin.INTNT_TYPE_OPEN_RECENT");
+                    Constant.IntentAction.INTNT_TYPE_OPEN_RECENT);
 
         } else if (id == R.id.ly_fifth) {
             // This target is a service, not an activity. The flags and extras added below are
@@ -158,7 +158,7 @@ public class PersistentNotify extends PushItem {
                     requestId);
             intent.putExtra(Constant.ProcessKey.ProcessTypeSource,
                     Constant.ProcessKey.ProcessTypeFromSource.persistPush);
-            delIntent.putExtra("PUSH_INTENT_KEY", intent);
+            delIntent.putExtra(PushConstants.PUSH_INTENT_KEY, intent);
         }
         delIntent.setAction(getActionName());
         delIntent.putExtra(PushConstants.Extras.NOTIFY_ID, requestId);
@@ -172,7 +172,7 @@ public class PersistentNotify extends PushItem {
     protected Intent getDeleteIntent(Context context) {
         Intent delIntent = new Intent(context,
                 PushReceiver.class);
-        delIntent.setAction("com.melnovio.skjin.ACTION_DELETE_PUSH");
+        delIntent.setAction(PushConstants.ACTION_DELETE_PUSH);
         delIntent.putExtra(PushConstants.Extras.NOTIFY_ID,
                 notifyId);
         return delIntent;

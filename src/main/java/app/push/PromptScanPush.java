@@ -36,7 +36,7 @@ public class PromptScanPush extends PushItem {
         // VirusUpdatePush and NewInstallDangerPush send the same INTNT_TYPE rescan value, so the
         // main activity receives identical extras from all three.
         intent.putExtra(Constant.IntentAction.INTNT_TYPE,
-                "com.melnovio.skjin.INTNT_TYPE_RESCAN");
+                Constant.IntentAction.INTNT_TYPE_RESCAN);
         return intent;
     }
 }

@@ -34,7 +34,7 @@ public class VirusUpdatePush extends PushItem {
         intent.putExtra(Constant.ProcessKey.ProcessTypeSource,
                 Constant.ProcessKey.ProcessTypeFromSource.frompush);
         intent.putExtra(Constant.IntentAction.INTNT_TYPE,
-                "com.melnovio.skjin.INTNT_TYPE_RESCAN");
+                Constant.IntentAction.INTNT_TYPE_RESCAN);
         return intent;
     }
 }

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.melnovio.skjin.MyApp;
 import com.melnovio.skjin.R;
+import com.melnovio.skjin.constant.Constant;
 
 import app.push.MarketHelper;
 import app.push.UpgradeConfigManager;
@@ -78,13 +79,13 @@ public class AboutSettingActivity extends ThemableActivity implements View.OnCli
                 Intent intent = new Intent(AboutSettingActivity.this, TermsAndPrivacyActivity.class);
                 // TermsAndPrivacyActivity receives the page through the "url" and "title" extras;
                 // these keys must match what it reads.
-                intent.putExtra("url", "file:///android_asset/terms.html");
+                intent.putExtra("url", Constant.TermsAndPrivacy.TERMS_OF_SERVICE);
                 intent.putExtra("title", getResources().getString(R.string.about_terms));
                 startActivity(intent);
                 break;
             case R.id.tv_policy:
                 Intent intent1 = new Intent(AboutSettingActivity.this, TermsAndPrivacyActivity.class);
-                intent1.putExtra("url", "file:///android_asset/privacy.html");
+                intent1.putExtra("url", Constant.TermsAndPrivacy.PRIVACY_POLICY);
                 intent1.putExtra("title", getResources().getString(R.string.about_privacy));
                 startActivity(intent1);
                 break;

@@ -229,7 +229,7 @@ public class NewMainActivity extends BaseScanActivity implements View.OnClickLis
                             }
                             initScreenView();
                             // Records when the ad was shown, in epoch milliseconds.
-                            PrefStore.put(MyApp.getContext(), "SCREEN_AD_SHOW_TIME", System.currentTimeMillis());
+                            PrefStore.put(MyApp.getContext(), Constant.Pref.SCREEN_AD_SHOW_TIME, System.currentTimeMillis());
                         } else {
                             ALog.d("BaseActivity", 2, "main activity:doSplashAd : not allow show");
                         }
@@ -295,17 +295,17 @@ public class NewMainActivity extends BaseScanActivity implements View.OnClickLis
 
         } else if ("Permissions".equalsIgnoreCase(intentType)) {
             initPermission();
-        } else if (intentType.equals("com.melnovio.skjin.INTNT_TYPE_SCORE_DIALOG")) {
+        } else if (intentType.equals(Constant.IntentAction.INTNT_TYPE_SCORE_DIALOG)) {
             // A missing count reads as 0 and takes the same path as a non-positive one.
-            int question_num = intent.getIntExtra("com.melnovio.skjin.PARAMS_QUESTION_NUM", 0);
+            int question_num = intent.getIntExtra(Constant.Params.PARAMS_QUESTION_NUM, 0);
             if (question_num <= 0) {
                 tryShowLockerDialog();
             } else {
                 // Written only once, as yyyy-MM-dd, on the first score intent that carries
                 // questions.
-                String firstScanTime = PrefStore.getString(MyApp.getContext(), "FIRST_SCAN_TIME", "");
+                String firstScanTime = PrefStore.getString(MyApp.getContext(), Constant.Pref.FIRST_SCAN_TIME, "");
                 if (TextUtils.isEmpty(firstScanTime)) {
-                    PrefStore.put(MyApp.getContext(), "FIRST_SCAN_TIME", dateFormat.format(new Date()));
+                    PrefStore.put(MyApp.getContext(), Constant.Pref.FIRST_SCAN_TIME, dateFormat.format(new Date()));
                     ALog.d("ScoreManager", 4, "记录首次扫描时间点 ：" + dateFormat.format(new Date()));
                 }
                 if (LockerChecker.getInstance(this).canShowDialog()) {
@@ -316,7 +316,7 @@ public class NewMainActivity extends BaseScanActivity implements View.OnClickLis
                     tryShowLockerDialog();
                 }
             }
-        } else if (intentType.equals("com.melnovio.skjin.INTNT_TYPE_RESCAN")) {
+        } else if (intentType.equals(Constant.IntentAction.INTNT_TYPE_RESCAN)) {
             // Index 0 is the main fragment, which the rescan then runs in.
             showFragment(0);
             mMainFragment.startScan();
@@ -324,8 +324,8 @@ public class NewMainActivity extends BaseScanActivity implements View.OnClickLis
             if (sourceFromId == Constant.ProcessKey.ProcessTypeFromSource.payScanCard) {
                 ScanManager.getInstance().markPayScan();
             }
-        } else if (intentType.equals("com.melnovio.skjin.INTNT_TYPE_OPEN_APPLOCKER")) {
-        } else if (intentType.equals("com.melnovio.skjin.INTNT_TYPE_OPEN_APPLOCKER_SNOOPER")) {
+        } else if (intentType.equals(Constant.IntentAction.INTNT_TYPE_OPEN_APPLOCKER)) {
+        } else if (intentType.equals(Constant.IntentAction.INTNT_TYPE_OPEN_APPLOCKER_SNOOPER)) {
         }
     }
 

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.melnovio.skjin.MyApp;
+import com.melnovio.skjin.constant.Constant;
 import com.melnovio.skjin.entity.AppEntity;
 import com.melnovio.skjin.mgr.FileScanHelper;
 
@@ -99,7 +100,7 @@ public class BackgroudWorkService extends IntentService {
 		String action = intent.getAction();
 		if (TextUtils.isEmpty(action))
 			return;
-		if ("com.melnovio.skjin.INTNT_TYPE_OPEN_CLOSE_LOGO"
+		if (Constant.IntentAction.INTNT_TYPE_OPEN_CLOSE_LOGO
 				.equalsIgnoreCase(action)) {
 			PersistNotifyHelper.switchLogo(BackgroudWorkService.this);
 		} else if ("com.melnovio.skjin.service.action.ACTION_FLASH_LIGHT"

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.melnovio.skjin.constant.Constant;
 import com.melnovio.skjin.mgr.MonitorManager;
 import com.melnovio.skjin.mgr.MonitorManager.MonitorType;
 
@@ -61,7 +62,7 @@ public class PhoneMonitorService extends IntentService {
 		String action = intent.getAction();
 		if (TextUtils.isEmpty(action))
 			return;
-		if (action.equalsIgnoreCase("com.melnovio.skjin.INTNT_TYPE_ALL_MONITOR")) {
+		if (action.equalsIgnoreCase(Constant.IntentAction.INTNT_TYPE_ALL_MONITOR)) {
 			final MonitorType monitorType=MonitorManager.getInstance().getMonitorType(this);
 			// Disabled before the check, so it stays off even when the monitor type is NONE.
 			MonitorHelper.setEnabled(this, false);

@@ -47,17 +47,17 @@ public class PushReceiver extends BroadcastReceiver {
                 }
             } else if (intentAction.equalsIgnoreCase("com.melnovio.skjin.APP_PUSH_CONFIG_CHANGE")) {
                 PushConfigManager.refreshPushConfig(context);
-            }  else if (intentBackAction.equalsIgnoreCase("com.melnovio.skjin.NOTIFICATION_SHOW_ACTION")) {
+            }  else if (intentBackAction.equalsIgnoreCase(PushConstants.NOTIFICATION_SHOW_ACTION)) {
                 Bundle intentBundle = new Bundle();
-                intentBundle.putParcelable("PUSH_INTENT_KEY", (Intent)intent.getParcelableExtra("PUSH_INTENT_KEY"));
-                intentBundle.putString(PushConstants.Extras.BACK_ACTION, "com.melnovio.skjin.NOTIFICATION_SHOW_ACTION");
+                intentBundle.putParcelable(PushConstants.PUSH_INTENT_KEY, (Intent)intent.getParcelableExtra(PushConstants.PUSH_INTENT_KEY));
+                intentBundle.putString(PushConstants.Extras.BACK_ACTION, PushConstants.NOTIFICATION_SHOW_ACTION);
                 PushService.sendAction(context, intentAction, intentBundle);
             } else if (intentBackAction.equalsIgnoreCase("com.melnovio.skjin.NOTIFICATION_SHOW_PERSIST_ACTION")) {
                 Bundle intentBundle = new Bundle();
-                intentBundle.putParcelable("PUSH_INTENT_KEY", (Intent)intent.getParcelableExtra("PUSH_INTENT_KEY"));
+                intentBundle.putParcelable(PushConstants.PUSH_INTENT_KEY, (Intent)intent.getParcelableExtra(PushConstants.PUSH_INTENT_KEY));
                 intentBundle.putString(PushConstants.Extras.BACK_ACTION, "com.melnovio.skjin.NOTIFICATION_SHOW_PERSIST_ACTION");
                 PushService.sendAction(context, intentAction, intentBundle);
-            } else if ("com.melnovio.skjin.ACTION_DELETE_PUSH".equalsIgnoreCase(intentAction)) {
+            } else if (PushConstants.ACTION_DELETE_PUSH.equalsIgnoreCase(intentAction)) {
                 int pushId = intent.getIntExtra(PushConstants.Extras.PUSH_ID, -1);
                 Bundle intentBundle = new Bundle();
                 intentBundle.putInt(PushConstants.Extras.PUSH_ID, pushId);

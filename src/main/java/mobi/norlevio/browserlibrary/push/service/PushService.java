@@ -53,8 +53,8 @@ public class PushService extends IntentService {
             actionName = "";
 
         }
-        if (actionName.equalsIgnoreCase("com.melnovio.skjin.NOTIFICATION_SHOW_ACTION")) {
-            Intent i = bundle.getParcelable("PUSH_INTENT_KEY");
+        if (actionName.equalsIgnoreCase(PushConstants.NOTIFICATION_SHOW_ACTION)) {
+            Intent i = bundle.getParcelable(PushConstants.PUSH_INTENT_KEY);
             if (i == null) {
                 return;
             }
@@ -66,7 +66,7 @@ public class PushService extends IntentService {
             collapseStatusBar(this);
         }
         if (actionName.equalsIgnoreCase("com.melnovio.skjin.NOTIFICATION_SHOW_PERSIST_ACTION")) {
-            Intent i = bundle.getParcelable("PUSH_INTENT_KEY");
+            Intent i = bundle.getParcelable(PushConstants.PUSH_INTENT_KEY);
             if (i != null) {
                 int pushId = i.getIntExtra(PushConstants.Extras.PUSH_ID, -1);
                 StatLogger.log(IntegerUtil.toText(pushId));
@@ -86,7 +86,7 @@ public class PushService extends IntentService {
                     collapseStatusBar(this);
                 }
             }
-        } else if ("com.melnovio.skjin.ACTION_DELETE_PUSH".equalsIgnoreCase(action)) {
+        } else if (PushConstants.ACTION_DELETE_PUSH.equalsIgnoreCase(action)) {
             if (bundle != null) {
                 int pushId = bundle.getInt(PushConstants.Extras.PUSH_ID, -1);
                 NotificationUtil.getInstance(this).cancel(pushId);
