@@ -89,7 +89,7 @@ public class AnalyticsManager {
     }
 
     public void setResultType(int resultType) {
-        this.resultType = resultType;;
+        this.resultType = resultType;
     }
     
     public int getResultType() {
@@ -184,7 +184,7 @@ public class AnalyticsManager {
         // 过滤错误请求, 如请求时间异常, 没有请求 等
         if (endTime > startTime && startTime != 0) {
             JsonParams params = new JsonParams();
-            params.put("rt", Long.valueOf(endTime - startTime));
+            params.put("rt", endTime - startTime);
             params.put("tsid", tsid);
             params.put("sdkv", "2.2.7.090815");
             track("c2s_api_response_time", params.toString());
@@ -205,9 +205,9 @@ public class AnalyticsManager {
         if (!enabled) return;
         JsonParams params = new JsonParams();
         params.put("url", url);
-        params.put("res", Integer.valueOf(res));
+        params.put("res", res);
         params.put("sdkv", "2.2.7.090815");
-        params.put("rc", Integer.valueOf(rc));
+        params.put("rc", rc);
         params.put("tsid", tsid);
         params.put("cid", cid);
         params.put("pos", pos);
@@ -244,10 +244,10 @@ public class AnalyticsManager {
         JsonParams params = new JsonParams();
         params.put("sdkv", "2.2.7.090815");
         params.put("tsid", AppUtils.getTsid(ctx));
-        params.put("tac", Integer.valueOf(adCount));
+        params.put("tac", adCount);
         // eac counts distinct cids after merging. tac is whatever setAdCount last stored.
-        params.put("eac", Integer.valueOf(adInfos.size()));
-        params.put("awlt", Long.valueOf(loadTime - startTime));
+        params.put("eac", adInfos.size());
+        params.put("awlt", loadTime - startTime);
         params.put("eas", exposedAdsJsonArray);
         
         track("app_wall_impression", params.toString());

@@ -39,7 +39,7 @@ public class CleanState {
 
     /** No clean recorded in the last 5 minutes (cheap: the persistent bar asks it on each refresh). */
     public boolean isEmptyClean() {
-        long last = AppStateManager.getInstance().getLong(CLEAN_LAST_TIME, Long.valueOf(0L));
+        long last = AppStateManager.getInstance().getLong(CLEAN_LAST_TIME, 0L);
         long over = System.currentTimeMillis() - last;
         return over < 0 || over > CLEAN_INTERVAL;
     }

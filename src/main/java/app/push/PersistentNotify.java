@@ -248,29 +248,28 @@ public class PersistentNotify extends PushItem {
         // radius is then 25 and bigArcRadius is 25 - 4/2 - 2 = 21. strokeWidth / 2 is integer
         // division, so an odd stroke rounds down.
         Bitmap bm = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-        Canvas canvasTemp = new Canvas(bm);
-        RectF oval = new RectF(0, 0, canvasTemp.getWidth(),
-                canvasTemp.getHeight());
-        ALog.e("getNumberBitmap", 2, canvasTemp.getWidth() + "  " + canvasTemp
+        Canvas canvas = new Canvas(bm);
+        RectF oval = new RectF(0, 0, canvas.getWidth(),
+                canvas.getHeight());
+        ALog.e("getNumberBitmap", 2, canvas.getWidth() + "  " + canvas
                 .getHeight() + "  " + size + "  " + radiusExpandWidth + "  " +
                 strokeWidth
         );
-        Paint paint2 = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
         float radius = oval.centerX();
-        RectF oval2 = new RectF(oval);
-        float x = oval2.centerX();
-        float y = oval2.centerY();
+        float x = oval.centerX();
+        float y = oval.centerY();
 
         int bigArcRadius = (int) (radius - strokeWidth / 2 -
                 radiusExpandWidth);
-        paint2.setColor(Color.DKGRAY);
-        paint2.setStyle(Paint.Style.STROKE);
-        paint2.setStrokeWidth(strokeWidth);
-        paint2.setAntiAlias(true);// 设置画笔的锯齿效果
+        paint.setColor(Color.DKGRAY);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(strokeWidth);
+        paint.setAntiAlias(true);// 设置画笔的锯齿效果
 
         // The grey ring is drawn first, and the coloured arc later covers it at the same radius.
         // The uncovered rest stays grey.
-        canvasTemp.drawCircle(x, y, bigArcRadius, paint2);
+        canvas.drawCircle(x, y, bigArcRadius, paint);
 
         // 设置文字相关参数
         int fontSize = DimenUtil.sp2px(MyApp.getContext(), 8);
@@ -290,32 +289,32 @@ public class PersistentNotify extends PushItem {
         }
 
         // draw number and %
-        paint2.setStrokeWidth(1);
-        paint2.setColor(color);
-        paint2.setTextSize(fontSize);
-        paint2.setStyle(Paint.Style.FILL);
-        paint2.setTypeface(Typeface.DEFAULT_BOLD);
+        paint.setStrokeWidth(1);
+        paint.setColor(color);
+        paint.setTextSize(fontSize);
+        paint.setStyle(Paint.Style.FILL);
+        paint.setTypeface(Typeface.DEFAULT_BOLD);
         // The percentage is truncated, not rounded, so 79.9 shows "79" in yellow. At 0 no text is
         // drawn.
         int number = (int) (100 * (percent / 100F));
-        float numberOffset = paint2.measureText(number + "%");
+        float numberOffset = paint.measureText(number + "%");
         if (number != 0) {
-            canvasTemp.drawText(number + "%", radius -
-                    numberOffset / 2, fontSize / 2 + radius, paint2);
+            canvas.drawText(number + "%", radius -
+                    numberOffset / 2, fontSize / 2 + radius, paint);
         }
 
         //draw mian arc
-        paint2.setStrokeWidth(strokeWidth);
-        paint2.setColor(color);
+        paint.setStrokeWidth(strokeWidth);
+        paint.setColor(color);
 
         RectF bigOval = new RectF(radius - bigArcRadius, radius -
                 bigArcRadius, bigArcRadius
                 + radius,
                 bigArcRadius + radius);
-        paint2.setStyle(Paint.Style.STROKE);
+        paint.setStyle(Paint.Style.STROKE);
         // The arc starts at the 3 o'clock position and sweeps clockwise. 50 sweeps 180 degrees,
         // and values over 100 wrap past a full ring.
-        canvasTemp.drawArc(bigOval, 0, 360 * percent / 100, false, paint2);
+        canvas.drawArc(bigOval, 0, 360 * percent / 100, false, paint);
         return bm;
     }
 

@@ -140,7 +140,6 @@ public abstract class BaseSettingActivity extends ThemableActivity implements Se
 
             itemlayout.findViewById(R.id.layout_item).setBackgroundResource(R.drawable.item_bg_selector);
 
-            TextView checktite = (TextView) itemlayout.findViewById(R.id.content_title);
             TextView checkmessage = (TextView) itemlayout.findViewById(R.id.content_message);
 
             if (eachItem.mMessage < 0) {
@@ -165,8 +164,6 @@ public abstract class BaseSettingActivity extends ThemableActivity implements Se
             itemlayout = (LinearLayout) inflater.inflate(R.layout.setting_more_item, null);
 
             itemlayout.findViewById(R.id.layout_item).setBackgroundResource(R.drawable.item_bg_selector);
-            TextView moretitle = ((TextView) itemlayout.findViewById(R.id.content_title));
-            TextView moredetail = (TextView) itemlayout.findViewById(R.id.content_detail);
             if (eachItem.mIconId < 0) {
                 itemlayout.findViewById(R.id.content_img).setVisibility(View.GONE);
             } else {
@@ -198,10 +195,6 @@ public abstract class BaseSettingActivity extends ThemableActivity implements Se
         // Has no break and falls through to default, which only breaks.
         case MIDTEXT:
             itemlayout = (LinearLayout) inflater.inflate(R.layout.setting_mid_text_item, null);
-
-            itemlayout.findViewById(R.id.layout_item);
-
-            TextView mtitle = (TextView) itemlayout.findViewById(R.id.content_title);
 
         default:
             break;

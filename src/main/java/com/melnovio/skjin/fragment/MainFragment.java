@@ -754,7 +754,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         if (AppStateManager.getInstance().isFirstScan()) {
             showSecurityStatus(getResources().getText(R.string.message_title_risky).toString(), getResources().getText(R.string.message_never).toString(), VirusEntity.SecurityLevel.RISK);
         } else {
-            long lastScanTime = AppStateManager.getInstance().getLong("LAST_SCAN_TIME", Long.valueOf(0L));
+            long lastScanTime = AppStateManager.getInstance().getLong("LAST_SCAN_TIME", 0L);
             String lastScanResult = ScanManager.getInstance().getLastSecurityLevel();
             // A stored DANGER result is shown whatever its age, while the other results give way
             // to the 24 h and 12 h messages. The count uses the singular text for 0 and 1 and the
@@ -865,9 +865,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             firstLevelApply = false;
         } else {
             ValueAnimator valueAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), previousColor, currentColor);
-            // Negating both sides keeps the comparison the same, so the fade runs only when the
-            // two colours differ.
-            if (-previousColor != -currentColor) {
+            // The fade runs only when the two colours differ.
+            if (!previousColor.equals(currentColor)) {
                 valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
@@ -976,7 +975,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 // 300000 ms is a 5-minute cooldown. Within it, the result screen opens with the
                 // current temperature and a drop of 0.
                 if (System.currentTimeMillis() - AppStateManager.getInstance().getLong(
-                        "CPU_COOLER_LAST_TIME", Long.valueOf(0L)) > 300000L) {
+                        "CPU_COOLER_LAST_TIME", 0L) > 300000L) {
                     Intent mIntentProcess = new Intent(activity, CpuCoolActivity.class);
                     mIntentProcess.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromhome);
                     startActivity(mIntentProcess);
@@ -996,7 +995,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 // The same 5-minute cooldown applies, and within it the result screen gets 0
                 // cleaned and 0 memory.
                 if (System.currentTimeMillis() - AppStateManager.getInstance().getLong(
-                        "PHONE_BOOST_LAST_TIME", Long.valueOf(0L)) > 300000L) {
+                        "PHONE_BOOST_LAST_TIME", 0L) > 300000L) {
                     Intent mIntentProcess = new Intent(activity, PhoneBoostActivity.class);
                     mIntentProcess.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromhome);
                     startActivity(mIntentProcess);
@@ -1151,11 +1150,11 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         TranslateAnimation toolbarOutAnim = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0f, TranslateAnimation.RELATIVE_TO_SELF, 0f, TranslateAnimation.RELATIVE_TO_SELF, 0f, TranslateAnimation.RELATIVE_TO_SELF, -1f);
         // The offset is read from themeIcon.getHeight() at tap time. It is 0 if the view has not
         // been laid out yet, and then only the dimension is applied.
-        ObjectAnimator bottomLayoutOutAnim = ObjectAnimator.ofFloat(bottomLayout, "translationY", 0f, (float) (themeIcon.getHeight() + (int) getResources().getDimension(R.dimen.main_menu_height)));
+        ObjectAnimator bottomLayoutOutAnim = ObjectAnimator.ofFloat(bottomLayout, "translationY", 0f, themeIcon.getHeight() + (int) getResources().getDimension(R.dimen.main_menu_height));
         bottomLayoutOutAnim.setDuration(300);
         TranslateAnimation toolbarInAnim = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0f, TranslateAnimation.RELATIVE_TO_SELF, 0f, TranslateAnimation.RELATIVE_TO_SELF, -1f, TranslateAnimation.RELATIVE_TO_SELF, 0f);
         TranslateAnimation scanBottomInAnim = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0f, TranslateAnimation.RELATIVE_TO_SELF, 0f, TranslateAnimation.RELATIVE_TO_SELF, 1f, TranslateAnimation.RELATIVE_TO_SELF, 0f);
-        ObjectAnimator themeIconOutAnim = ObjectAnimator.ofFloat(themeIcon, "translationY", 0f, (float) (themeIcon.getHeight() + (int) getResources().getDimension(R.dimen.main_margin_bottom)));
+        ObjectAnimator themeIconOutAnim = ObjectAnimator.ofFloat(themeIcon, "translationY", 0f, themeIcon.getHeight() + (int) getResources().getDimension(R.dimen.main_margin_bottom));
         themeIconOutAnim.setDuration(300);
         themeIconOutAnim.start();
 

@@ -49,12 +49,12 @@ public class PushReceiver extends BroadcastReceiver {
                 PushConfigManager.refreshPushConfig(context);
             }  else if (intentBackAction.equalsIgnoreCase(PushConstants.NOTIFICATION_SHOW_ACTION)) {
                 Bundle intentBundle = new Bundle();
-                intentBundle.putParcelable(PushConstants.PUSH_INTENT_KEY, (Intent)intent.getParcelableExtra(PushConstants.PUSH_INTENT_KEY));
+                intentBundle.putParcelable(PushConstants.PUSH_INTENT_KEY, intent.getParcelableExtra(PushConstants.PUSH_INTENT_KEY));
                 intentBundle.putString(PushConstants.Extras.BACK_ACTION, PushConstants.NOTIFICATION_SHOW_ACTION);
                 PushService.sendAction(context, intentAction, intentBundle);
             } else if (intentBackAction.equalsIgnoreCase("com.melnovio.skjin.NOTIFICATION_SHOW_PERSIST_ACTION")) {
                 Bundle intentBundle = new Bundle();
-                intentBundle.putParcelable(PushConstants.PUSH_INTENT_KEY, (Intent)intent.getParcelableExtra(PushConstants.PUSH_INTENT_KEY));
+                intentBundle.putParcelable(PushConstants.PUSH_INTENT_KEY, intent.getParcelableExtra(PushConstants.PUSH_INTENT_KEY));
                 intentBundle.putString(PushConstants.Extras.BACK_ACTION, "com.melnovio.skjin.NOTIFICATION_SHOW_PERSIST_ACTION");
                 PushService.sendAction(context, intentAction, intentBundle);
             } else if (PushConstants.ACTION_DELETE_PUSH.equalsIgnoreCase(intentAction)) {
