@@ -17,5 +17,5 @@ public interface SettingInterface {
 
     List<AppEntity.AppSetItem> getSetItem();
 
-    void setItemAction(LinearLayout thiz, AppEntity.AppSetItem data);
+    void setItemAction(LinearLayout itemLayout, AppEntity.AppSetItem data);
 }

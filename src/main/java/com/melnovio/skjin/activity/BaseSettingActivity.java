@@ -227,13 +227,13 @@ public abstract class BaseSettingActivity extends ThemableActivity implements Se
             return;
         }
         for (AppEntity.AppSetItem eachItem : mData) {
-            LinearLayout thiz = addAppSetItem(eachItem);
-            setItemAction(thiz, eachItem);
+            LinearLayout itemLayout = addAppSetItem(eachItem);
+            setItemAction(itemLayout, eachItem);
         }
     }
 
     @Override
-    public abstract void setItemAction(LinearLayout thiz, AppEntity.AppSetItem data);
+    public abstract void setItemAction(LinearLayout itemLayout, AppEntity.AppSetItem data);
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

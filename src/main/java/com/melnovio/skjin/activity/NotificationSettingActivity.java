@@ -59,15 +59,15 @@ public class NotificationSettingActivity extends BaseSettingActivity {
      * with no case leaves the switch unbound.
      */
     @Override
-    public void setItemAction(LinearLayout header_layout, AppEntity.AppSetItem curItem) {
-        SwitchCompat tv_action = (SwitchCompat) header_layout.findViewById(R.id.cb_action);
+    public void setItemAction(LinearLayout itemLayout, AppEntity.AppSetItem curItem) {
+        SwitchCompat actionSwitch = (SwitchCompat) itemLayout.findViewById(R.id.cb_action);
         switch (curItem.mTitleId) {
             case R.string.notification_open_battery:
                 // State is set before the listener is attached, so this initial setChecked does
                 // not write back to ScanManager through the new listener. Every case below keeps
                 // the same order.
-                tv_action.setChecked(mScanManger.isBatteryNotifyOpen());
-                tv_action.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                actionSwitch.setChecked(mScanManger.isBatteryNotifyOpen());
+                actionSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         mScanManger.setBatteryNotifyOpen(isChecked);
@@ -75,8 +75,8 @@ public class NotificationSettingActivity extends BaseSettingActivity {
                 });
                 break;
             case R.string.notification_open_clean:
-                tv_action.setChecked(mScanManger.isCleanNotifyOpen());
-                tv_action.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                actionSwitch.setChecked(mScanManger.isCleanNotifyOpen());
+                actionSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         mScanManger.setCleanNotifyOpen(isChecked);
@@ -84,8 +84,8 @@ public class NotificationSettingActivity extends BaseSettingActivity {
                 });
                 break;
             case R.string.notification_open_memory:
-                tv_action.setChecked(mScanManger.isMemoryNotifyOpen());
-                tv_action.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                actionSwitch.setChecked(mScanManger.isMemoryNotifyOpen());
+                actionSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         mScanManger.setMemoryNotifyOpen(isChecked);
@@ -93,8 +93,8 @@ public class NotificationSettingActivity extends BaseSettingActivity {
                 });
                 break;
             case R.string.notification_open_records:
-                tv_action.setChecked(mScanManger.isRecordsNotifyOpen());
-                tv_action.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                actionSwitch.setChecked(mScanManger.isRecordsNotifyOpen());
+                actionSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         mScanManger.setRecordsNotifyOpen(isChecked);
@@ -102,8 +102,8 @@ public class NotificationSettingActivity extends BaseSettingActivity {
                 });
                 break;
             case R.string.notification_open_suspicious:
-                tv_action.setChecked(mScanManger.isSuspiciousNotifyOpen());
-                tv_action.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                actionSwitch.setChecked(mScanManger.isSuspiciousNotifyOpen());
+                actionSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         mScanManger.setSuspiciousNotifyOpen(isChecked);
