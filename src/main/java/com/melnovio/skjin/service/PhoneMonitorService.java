@@ -100,9 +100,9 @@ public class PhoneMonitorService extends IntentService {
 						}
 					});
 				else
-					ALog.d("GifHeaderParser", 4, "电量=100");
+					ALog.d("PhoneMonitorService", 4, "电量=100");
 			} else
-				ALog.d("GifHeaderParser", 4, "charge-----开关关闭！");
+				ALog.d("PhoneMonitorService", 4, "charge-----开关关闭！");
 		}
 	}
 
