@@ -122,8 +122,6 @@ public class SdScanProcessContrl {
         // duration is the field set by startWithDuration, and is 1000 until then.
         if (progress >= 100 || duration <= 0) return 0;
 
-        int round = duration / getInterval();
-
          float speed = unitSpeed;
 
         // A fresh instance has a null mode and takes the time-based branch below.
