@@ -502,8 +502,9 @@ public class NewMainActivity extends BaseScanActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // On returning with code 2, grant actions run only if every permission is now held.
-        if (requestCode == 2) {
+        // Back from the permission settings, grant actions run only if every permission is now
+        // held.
+        if (requestCode == PermissionUtil.REQUEST_SETTING) {
             if (PermissionUtil.hasAllPermissions(NewMainActivity.this)) {
                 actionAfterGrantPermission();
             }
